@@ -1,0 +1,4 @@
+package com.valrerel.tongleying.Find;
+
+public class test {
+}

@@ -1,0 +1,7 @@
+package com.valrerel.tongleying.Home;
+
+/**
+ * Empty class with no fields or methods, so it adds no behavior.
+ */
+public class test {
+}
