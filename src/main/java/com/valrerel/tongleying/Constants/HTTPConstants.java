@@ -1,7 +1,12 @@
 package com.valrerel.tongleying.Constants;
 
 public class HTTPConstants {
-    public static final String BASE_URL = "http://203.0.113.10";
+    public static final String BASE_URL = System.getProperty("tongleying.base_url", "http://203.0.113.10");
+
+    /**
+     * 微信开放平台接口地址
+     */
+    public static final String WEIXIN_API = System.getProperty("tongleying.weixin_api", "https://api.weixin.qq.com");
 
     /**
      * 获取微信支付所需信息
@@ -143,7 +148,7 @@ public class HTTPConstants {
     /**
      * 每日一游头部html链接
      */
-    public static final String HTML_DETAILS = BASE_URL + ":8501/appFront?id=";
+    public static final String HTML_DETAILS = System.getProperty("tongleying.web_url", BASE_URL + ":8501") + "/appFront?id=";
 
     /**
      * 查询用户商城订单

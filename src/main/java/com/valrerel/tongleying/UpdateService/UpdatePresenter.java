@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.valrerel.tongleying.Constants.HTTPConstants;
 import com.valrerel.tongleying.Constants.HttpHelper;
 import com.valrerel.tongleying.Main.BaseActivity;
 import com.valrerel.tongleying.Utils.NetWorkUtils;
@@ -49,7 +50,7 @@ public class UpdatePresenter {
     public void loadNewVersion() {
 
         RequestParams requestParams = HttpHelper.settingRequesParamsHeader(
-                "GET", "http://203.0.113.10/common/getNewerVersion");
+                "GET", HTTPConstants.NEW_VERSION);
 
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
 

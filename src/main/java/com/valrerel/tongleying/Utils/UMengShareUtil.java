@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.valrerel.tongleying.Constants.HTTPConstants;
 import com.valrerel.tongleying.Login.Model.WeiChatModel;
 import com.valrerel.tongleying.Login.SelectLoginTypeActivity;
 import com.valrerel.tongleying.Main.BaseActivity;
@@ -86,7 +87,7 @@ public class UMengShareUtil {
 
         // access_token and openid come straight from the OAuth map and are appended to the query
         // as they are.
-        String getUrl = "https://api.weixin.qq.com/sns/userinfo" +
+        String getUrl = HTTPConstants.WEIXIN_API + "/sns/userinfo" +
                 "?access_token=" + mLoadWeiChatInfoObj.get("access_token") +
                 "&openid=" + mLoadWeiChatInfoObj.get("openid");
 

@@ -2,6 +2,7 @@ package com.valrerel.tongleying.ZhiFuBao;
 
 import android.content.Context;
 
+import com.valrerel.tongleying.Constants.HTTPConstants;
 import com.valrerel.tongleying.Constants.HttpHelper;
 import com.valrerel.tongleying.taocantaopiao.gongyong.activity.TaoCanTaoPiaoPayActivity;
 
@@ -52,7 +53,7 @@ public class ZhiFuBaoPresenter {
         mActivity.showLoading(mContext);
 
         RequestParams requestParams = HttpHelper.settingRequesParamsHeader("POST",
-                "http://203.0.113.10/order/prepay/alipay/sign");
+                HTTPConstants.ALI_PAY_INFO);
 
         requestParams.addBodyParameter("orderId",orderId);
 

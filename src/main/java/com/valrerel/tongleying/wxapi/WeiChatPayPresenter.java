@@ -2,6 +2,7 @@ package com.valrerel.tongleying.wxapi;
 
 import android.content.Context;
 
+import com.valrerel.tongleying.Constants.HTTPConstants;
 import com.valrerel.tongleying.Constants.HttpHelper;
 import com.valrerel.tongleying.Main.BaseActivity;
 
@@ -25,7 +26,7 @@ public class WeiChatPayPresenter {
     public void pay(String orderId){
         mBaseActivity.showLoading(mContext);
         RequestParams requestParams = HttpHelper.settingRequesParamsHeader("POST",
-                "http://203.0.113.10/order/prepay/wxpay/sign");
+                HTTPConstants.WEI_CHAT_PAY_INFO);
         requestParams.addBodyParameter("orderId", orderId);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valrerel.tongleying.Constants.CommonCallBack;
+import com.valrerel.tongleying.Constants.HTTPConstants;
 import com.valrerel.tongleying.Constants.HttpHelper;
 import com.valrerel.tongleying.MVPExtend.Model.IMVPExtendModel;
 
@@ -46,7 +47,7 @@ public class CalendarModel implements IMVPExtendModel {
     @Override
     public void onRequestData(Context context, final OnRequestDataListener onLoadDataListener) {
         RequestParams requestParams = HttpHelper.settingRequesParamsHeader("GET",
-                "http://203.0.113.10/v1.0/product/getProductNumCnt");
+                HTTPConstants.GETPRODUCTNUMCNT);
         // The month field is read when the request is built, so setRequestMonth must be called
         // first.
         requestParams.addBodyParameter("month", month);

@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.valrerel.tongleying.Constants.CommonCallBack;
+import com.valrerel.tongleying.Constants.HTTPConstants;
 import com.valrerel.tongleying.Constants.HttpHelper;
 import com.valrerel.tongleying.MVPExtend.Model.IMVPExtendModel;
 import com.valrerel.tongleying.Main.BaseModel;
@@ -38,7 +39,7 @@ public class LoginModel extends BaseModel {
 
     @Override
     public void onRequestData(final Context context, final IMVPExtendModel.OnRequestDataListener onLoadDataListener) {
-        RequestParams requestParams = HttpHelper.settingRequesParamsHeader("POST", "http://203.0.113.10/ws/getSecurityKey");
+        RequestParams requestParams = HttpHelper.settingRequesParamsHeader("POST", HTTPConstants.PHONE_LOGIN);
         String phone = Base64.encodeToString(phoneNum.getBytes(), Base64.NO_WRAP);
         String password = Base64.encodeToString(code.getBytes(), Base64.NO_WRAP);
         String autorize = phone + ":" + password;

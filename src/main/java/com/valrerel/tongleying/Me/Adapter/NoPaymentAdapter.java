@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrerel.tongleying.Constants.CommonCallBack;
+import com.valrerel.tongleying.Constants.HTTPConstants;
 import com.valrerel.tongleying.Constants.HttpHelper;
 import com.valrerel.tongleying.Main.BaseActivity;
 import com.valrerel.tongleying.Me.Model.OrderModel;
@@ -127,7 +128,7 @@ public class NoPaymentAdapter extends RecyclerView.Adapter<NoPaymentAdapter.MyVi
     public void removeData(final int position) {
 
         RequestParams params = HttpHelper.settingRequesParamsHeader(
-                "POST", "http://203.0.113.10/ws/v1.0/order/deleteUserOrder");
+                "POST", HTTPConstants.DEL_USER_ORDER);
         params.addBodyParameter("orderId", mDatas.get(position).getOrderId());
         x.http().post(params, new CommonCallBack(mContext) {
             @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valrerel.tongleying.Constants.CommonCallBack;
+import com.valrerel.tongleying.Constants.HTTPConstants;
 import com.valrerel.tongleying.Constants.HttpHelper;
 import com.valrerel.tongleying.MVPExtend.Model.IMVPExtendModel;
 import com.valrerel.tongleying.Utils.UserUtil;
@@ -138,8 +139,7 @@ public class TravelPersonModel implements IMVPExtendModel, Serializable {
     }
 
     private void edit(Context context, OnRequestDataListener onLoadDataListener) {
-        requestParams = HttpHelper.settingRequesParamsHeader("POST", "http://203.0.113.10/ws/v1" +
-                ".0/user/modPedestrian");
+        requestParams = HttpHelper.settingRequesParamsHeader("POST", HTTPConstants.EDIT_TRAVEL_PERSON);
         requestParams.addBodyParameter("id", id);
         requestParams.addBodyParameter("birthday", birthday);
         requestParams.addBodyParameter("name", name);
@@ -155,7 +155,7 @@ public class TravelPersonModel implements IMVPExtendModel, Serializable {
     }
 
     private void list(Context context, OnRequestDataListener onLoadDataListener) {
-        requestParams = HttpHelper.settingRequesParamsHeader("GET", "http://203.0.113.10/ws/v1.0/user/qryPedestrian");
+        requestParams = HttpHelper.settingRequesParamsHeader("GET", HTTPConstants.SELECT_TRAVEL_PERSON_LIST);
 
         x.http().get(requestParams, new CommonCallBack(context) {
             @Override
@@ -175,7 +175,7 @@ public class TravelPersonModel implements IMVPExtendModel, Serializable {
     }
 
     private void del(Context context, OnRequestDataListener onLoadDataListener) {
-        requestParams = HttpHelper.settingRequesParamsHeader("POST", "http://203.0.113.10/ws/v1.0/user/delPedestrian");
+        requestParams = HttpHelper.settingRequesParamsHeader("POST", HTTPConstants.DEL_TRAVEL_PERSON);
         requestParams.addBodyParameter("pedestrianId", id);
         x.http().post(requestParams, new CommonCallBack(context) {
             @Override
@@ -186,8 +186,7 @@ public class TravelPersonModel implements IMVPExtendModel, Serializable {
     }
 
     private void add(Context context, OnRequestDataListener onLoadDataListener) {
-        requestParams = HttpHelper.settingRequesParamsHeader("POST", "http://203.0.113.10/ws/v1" +
-                ".0/user/addPedestrian");
+        requestParams = HttpHelper.settingRequesParamsHeader("POST", HTTPConstants.ADD_TRAVEL_PERSON);
         requestParams.addBodyParameter("birthday", birthday);
         requestParams.addBodyParameter("name", name);
         sex = UserUtil.sexForInt(sex);//性别转int

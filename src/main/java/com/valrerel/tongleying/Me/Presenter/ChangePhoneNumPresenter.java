@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.valrerel.tongleying.Constants.CommonCallBack;
+import com.valrerel.tongleying.Constants.HTTPConstants;
 import com.valrerel.tongleying.Constants.HttpHelper;
 import com.valrerel.tongleying.MVPExtend.Presenter.MVPExtendPresenter;
 import com.valrerel.tongleying.Main.BaseActivity;
@@ -48,7 +49,7 @@ public class ChangePhoneNumPresenter extends MVPExtendPresenter<Object, BaseActi
             mMainView.showAlertDialog("请输入正确的验证码");
         } else {
             // The request is POSTed with the trimmed phone number and code as parameters.
-            RequestParams requestParams = HttpHelper.settingRequesParamsHeader("POST", "https://203.0.113.10/ws/v1.0/user/bindNewPhone");
+            RequestParams requestParams = HttpHelper.settingRequesParamsHeader("POST", HTTPConstants.EDIT_PHONE_NUM);
             requestParams.addParameter("phoneNum", phoneNumStr);
             requestParams.addParameter("codeStr", codeNumStr);
             x.http().post(requestParams, new CommonCallBack(mMainView) {

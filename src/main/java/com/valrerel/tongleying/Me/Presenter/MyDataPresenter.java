@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.valrerel.tongleying.Constants.CommonCallBack;
+import com.valrerel.tongleying.Constants.HTTPConstants;
 import com.valrerel.tongleying.Constants.HttpHelper;
 import com.valrerel.tongleying.MVPExtend.Model.IMVPExtendModel;
 import com.valrerel.tongleying.MVPExtend.Presenter.MVPExtendPresenter;
@@ -50,7 +51,7 @@ public final class MyDataPresenter extends MVPExtendPresenter<List<String>, MyDa
         }
         final String userLogo = mMainView.getUserLogo();
 
-        RequestParams params = HttpHelper.settingRequesParamsHeader("POST", "http://203.0.113.1/ws/v1.0/user/modifyPersonInfo");
+        RequestParams params = HttpHelper.settingRequesParamsHeader("POST", HTTPConstants.MODIFYPERSONINFO);
 
         params.addParameter("birthday", birthday);
         params.addBodyParameter("sex", sex);

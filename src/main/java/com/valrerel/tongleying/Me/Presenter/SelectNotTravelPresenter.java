@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
 import com.valrerel.tongleying.Constants.CommonCallBack;
+import com.valrerel.tongleying.Constants.HTTPConstants;
 import com.valrerel.tongleying.Constants.HttpHelper;
 import com.valrerel.tongleying.MVPExtend.Model.IMVPExtendModel;
 import com.valrerel.tongleying.MVPExtend.Presenter.MVPExtendPresenter;
@@ -60,7 +61,7 @@ public class SelectNotTravelPresenter extends MVPExtendPresenter<SelectNotTravel
     }
 
     public void yanzhengchanpinTaoPiao(String orderId, String orderType, List<SelectNotTravelModel.ListBean.ProductListBean> list) throws JSONException {
-        RequestParams params = HttpHelper.settingRequesParamsHeader("POST", "http://203.0.113.1/ws/v1.0/order/validateUserOrder");
+        RequestParams params = HttpHelper.settingRequesParamsHeader("POST", HTTPConstants.VALIDATE_USER_ORDER);
 
         JSONArray productLists = new JSONArray();
         for (int i = 0; i < list.size(); i++) {
@@ -82,7 +83,7 @@ public class SelectNotTravelPresenter extends MVPExtendPresenter<SelectNotTravel
     }
 
     public void yanzhengchanpinTaoCan(String orderId, String orderType, SelectNotTravelModel.ListBean.OrderProductDTOBean orderProductDTOBean) throws JSONException {
-        RequestParams params = HttpHelper.settingRequesParamsHeader("POST", "http://203.0.113.1/ws/v1.0/order/validateUserOrder");
+        RequestParams params = HttpHelper.settingRequesParamsHeader("POST", HTTPConstants.VALIDATE_USER_ORDER);
 
         JSONArray productLists = new JSONArray();
         JSONObject jsonObject = new JSONObject();

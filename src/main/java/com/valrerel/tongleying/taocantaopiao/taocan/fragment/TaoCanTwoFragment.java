@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.valrerel.tongleying.Constants.HTTPConstants;
 import com.valrerel.tongleying.Main.BaseFragment;
 import com.valrerel.tongleying.R;
 import com.valrerel.tongleying.View.CustWebView;
@@ -32,12 +33,12 @@ public class TaoCanTwoFragment extends BaseFragment {
         if(webview !=null && !hasInited){
             hasInited = true;
             progressBar.setVisibility(View.GONE);
-            String url = "http://203.0.113.10:8501/appFront?id="+productId;
+            String url = HTTPConstants.HTML_DETAILS+productId;
             webview.loadUrl(url);
             webview.setWebViewClient(new WebViewClient(){
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    webview.loadUrl("http://203.0.113.10:8501/appFront?id="+productId);
+                    webview.loadUrl(HTTPConstants.HTML_DETAILS+productId);
                     return true;
                 }
             });

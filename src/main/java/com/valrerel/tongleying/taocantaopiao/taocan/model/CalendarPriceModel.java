@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valrerel.tongleying.Constants.CommonCallBack;
+import com.valrerel.tongleying.Constants.HTTPConstants;
 import com.valrerel.tongleying.Constants.HttpHelper;
 import com.valrerel.tongleying.MVPExtend.Model.IMVPExtendModel;
 
@@ -90,7 +91,7 @@ public class CalendarPriceModel implements IMVPExtendModel {
 
     @Override
     public void onRequestData(Context context, final OnRequestDataListener onLoadDataListener) {
-        RequestParams requestParams = HttpHelper.settingRequesParamsHeader("GET", "http://203.0.113.10/v1.0/product/getPackageDetail");
+        RequestParams requestParams = HttpHelper.settingRequesParamsHeader("GET", HTTPConstants.GET_PACKAGE_DETAIL);
         requestParams.addBodyParameter("date", date);
         requestParams.addBodyParameter("packageId", packageId);
         x.http().get(requestParams, new CommonCallBack(context) {

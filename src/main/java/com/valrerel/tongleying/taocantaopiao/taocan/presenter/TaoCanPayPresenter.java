@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.valrerel.tongleying.Constants.CommonCallBack;
+import com.valrerel.tongleying.Constants.HTTPConstants;
 import com.valrerel.tongleying.Constants.HttpHelper;
 import com.valrerel.tongleying.MVPExtend.Model.IMVPExtendModel;
 import com.valrerel.tongleying.MVPExtend.Presenter.MVPExtendPresenter;
@@ -117,7 +118,7 @@ public class TaoCanPayPresenter extends MVPExtendPresenter<List<CalendarPriceMod
                 e.printStackTrace();
             }
             mMainView.showLoading(mContext,"请稍后......");
-            RequestParams requestParams=HttpHelper.settingRequesParamsHeader("POST","http://203.0.113.10/ws/v1.0/order/submit");
+            RequestParams requestParams=HttpHelper.settingRequesParamsHeader("POST",HTTPConstants.GET_ORDER_SUBMIT);
             requestParams.addBodyParameter("contact",contactsName);
             requestParams.addBodyParameter("contactTelPhone",contactsPhone);
             requestParams.addBodyParameter("orderDepartType","0");

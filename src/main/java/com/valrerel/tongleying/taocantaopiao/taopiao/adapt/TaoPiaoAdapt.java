@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.valrerel.tongleying.Constants.HTTPConstants;
 import com.valrerel.tongleying.Public.WebBaseActivity;
 import com.valrerel.tongleying.R;
 import com.valrerel.tongleying.Utils.ImagePathUtils;
@@ -213,7 +214,7 @@ public class TaoPiaoAdapt extends RecyclerView.Adapter<TaoPiaoAdapt.TaoPiaoViewH
                 Intent intent = new Intent(mContext, WebBaseActivity.class);
                 intent.putExtra("title", taoPiaoModel.getTitle());
                 // Opens the product detail page in a web view, keyed by product id.
-                intent.putExtra("url", "http://203.0.113.1:8501/appFront?id=" + taoPiaoModel.getProductId());
+                intent.putExtra("url", HTTPConstants.HTML_DETAILS + taoPiaoModel.getProductId());
                 mContext.startActivity(intent);
             }
         });
