@@ -5,13 +5,23 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.valrerel.tongleying.Main.MainActivity;
+import com.valrerel.tongleying.Main.UserManage;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -27,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected static final StubServer SERVER = startServer();
+    private static final AtomicInteger PHONES = new AtomicInteger();
 
     private static StubServer startServer() {
         try {
@@ -46,6 +57,46 @@ public abstract class AppTest {
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** A phone number no other test has used. */
+    protected static String newPhone() {
+        return String.format("139%08d", PHONES.incrementAndGet());
+    }
+
+    /** Test setup: logs a new user in at the server and saves the keys as the app's login does. */
+    protected static String loginNewUser() {
+        String phone = newPhone();
+        post("/sms/getReCaptcha", "{\"phoneNum\":\"" + phone + "\"}", null);
+        Base64.Encoder b64 = Base64.getEncoder();
+        String auth = b64.encodeToString(phone.getBytes(StandardCharsets.UTF_8)) + ":"
+                + b64.encodeToString(SERVER.lastSmsCode(phone).getBytes(StandardCharsets.UTF_8));
+        JsonObject answer = post("/ws/getSecurityKey", "{\"phoneNum\":\"" + phone + "\"}", auth);
+        UserManage.setUserManage(new Gson().fromJson(answer.get("data"), UserManage.class));
+        UserManage.getInstance().setLogin(true);
+        UserManage.getInstance().getUserModel().setPhoneNum(phone);
+        UserManage.getInstance().saveUserDataToSandBox(RuntimeEnvironment.getApplication());
+        return phone;
+    }
+
+    private static JsonObject post(String path, String json, String authorization) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(SERVER.baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json;charset=utf-8");
+            if (authorization != null) {
+                c.setRequestProperty("Authorization", authorization);
+            }
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+                return new Gson().fromJson(in, JsonObject.class);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds. */
