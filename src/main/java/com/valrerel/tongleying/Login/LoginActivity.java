@@ -1,6 +1,5 @@
 package com.valrerel.tongleying.Login;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -10,7 +9,6 @@ import android.widget.Toast;
 
 import com.valrerel.tongleying.Login.Presenter.LoginPresenter;
 import com.valrerel.tongleying.Main.BaseActivity;
-import com.valrerel.tongleying.Main.MainActivity;
 import com.valrerel.tongleying.R;
 import com.valrerel.tongleying.Utils.PhoneUtils;
 import com.valrerel.tongleying.Utils.SoftInputMethodUtils;
@@ -72,15 +70,13 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         });
-        // Verification results arrive here. On success it logs in, opens MainActivity and closes
-        // this screen.
+        // Verification results arrive here. On success it logs in; LoginPresenter sets the result
+        // and closes this screen.
         mTvSms.setOnSmsSDKListener(new SmsCodeTextView.OnSmsSDKListener() {
             @Override
             public void onSuccess() {
                 Toast.makeText(LoginActivity.this, "验证成功", Toast.LENGTH_SHORT).show();
                 loginPresenter.onLogin();
-                startActivity(new Intent(LoginActivity.this, MainActivity.class));
-                finish();
             }
 
             @Override

@@ -28,7 +28,7 @@ public abstract class BaseFragment extends MVPExtendFragment {
     protected ImageView mToolBarIvRightReport;
 
     protected View mStartBar;
-    protected static BaseActivity mBaseActivity;
+    protected BaseActivity mBaseActivity;
 
 
 

@@ -119,6 +119,9 @@ public class UserManage {
     }
 
     public BDLocation getAddress() {
+        if (address == null) {
+            address = new BDLocation();
+        }
         return address;
     }
 

@@ -94,7 +94,9 @@ public class SmsCodeTextView extends TextView {
      * @param code
      */
     public void verificationCode(String phone ,String code) {
-
+        if (onSmsSDKListener != null) {
+            onSmsSDKListener.onSuccess();
+        }
     }
 
 
