@@ -72,6 +72,9 @@ public class CalendarPresenter extends MVPExtendPresenter<List<CalendarModel>, C
                 } else {
                     //清空之前的课程数据
                     mList.clear();
+                    // 没有课程的月份：清空总数和日期，之后的滚动不再加载上一天的下一页
+                    count = "0";
+                    mDateStr = null;
                     // The adapter is created only by the first pull-down result, so it may still
                     // be null here.
                     if (calendarListAdapter != null) {
@@ -143,6 +146,8 @@ public class CalendarPresenter extends MVPExtendPresenter<List<CalendarModel>, C
             mList.addAll(merModels);
             calendarListAdapter.notifyDataSetChanged();
         }
+        // 只保留一个滚动监听，一次滚动只加载一页
+        listView.clearOnScrollListeners();
         //recyclerView滚动监听
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
