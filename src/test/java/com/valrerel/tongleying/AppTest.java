@@ -7,13 +7,16 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.valrerel.tongleying.Constants.HmacSHA256Utils;
 import com.valrerel.tongleying.Main.MainActivity;
 import com.valrerel.tongleying.Main.UserManage;
+import com.valrerel.tongleying.Utils.DateUtils;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -51,12 +54,16 @@ public abstract class AppTest {
         }
     }
 
+    /** The main screen startApp() launched, to drive its lifecycle when a test comes back to it. */
+    protected ActivityController<MainActivity> app;
+
     /** Starts the app as its launcher would, with the permissions it asks for granted. */
     protected MainActivity startApp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        return app.get();
     }
 
     /** A phone number no other test has used. */
@@ -67,11 +74,11 @@ public abstract class AppTest {
     /** Test setup: logs a new user in at the server and saves the keys as the app's login does. */
     protected static String loginNewUser() {
         String phone = newPhone();
-        post("/sms/getReCaptcha", "{\"phoneNum\":\"" + phone + "\"}", null);
+        post("/sms/getReCaptcha", "{\"phoneNum\":\"" + phone + "\"}", null, null);
         Base64.Encoder b64 = Base64.getEncoder();
         String auth = b64.encodeToString(phone.getBytes(StandardCharsets.UTF_8)) + ":"
                 + b64.encodeToString(SERVER.lastSmsCode(phone).getBytes(StandardCharsets.UTF_8));
-        JsonObject answer = post("/ws/getSecurityKey", "{\"phoneNum\":\"" + phone + "\"}", auth);
+        JsonObject answer = post("/ws/getSecurityKey", "{\"phoneNum\":\"" + phone + "\"}", auth, null);
         UserManage.setUserManage(new Gson().fromJson(answer.get("data"), UserManage.class));
         UserManage.getInstance().setLogin(true);
         UserManage.getInstance().getUserModel().setPhoneNum(phone);
@@ -79,7 +86,15 @@ public abstract class AppTest {
         return phone;
     }
 
-    private static JsonObject post(String path, String json, String authorization) {
+    /** Test setup: a POST signed with the logged-in user's keys, as HttpHelper signs the app's; the answer. */
+    protected static JsonObject signedPost(String path, String json) {
+        String datetime = DateUtils.getISO8601();
+        UserManage user = UserManage.getInstance();
+        return post(path, json, user.getAccessKeyID() + ":"
+                + HmacSHA256Utils.digest(user.getSecretKey(), "POST" + path + datetime), datetime);
+    }
+
+    private static JsonObject post(String path, String json, String authorization, String datetime) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(SERVER.baseUrl() + path).openConnection();
             c.setRequestMethod("POST");
@@ -87,6 +102,9 @@ public abstract class AppTest {
             c.setRequestProperty("Content-Type", "application/json;charset=utf-8");
             if (authorization != null) {
                 c.setRequestProperty("Authorization", authorization);
+            }
+            if (datetime != null) {
+                c.setRequestProperty("Datetime", datetime);
             }
             try (OutputStream out = c.getOutputStream()) {
                 out.write(json.getBytes(StandardCharsets.UTF_8));

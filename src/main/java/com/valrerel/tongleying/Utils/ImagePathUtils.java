@@ -20,7 +20,7 @@ public class ImagePathUtils {
             mPath = "";
         } else {
             if (mPath.contains(Environment.getExternalStorageDirectory().getPath())) {
-                mPath = "file:/" + mPath;
+                mPath = "file://" + mPath;
             }
         }
 

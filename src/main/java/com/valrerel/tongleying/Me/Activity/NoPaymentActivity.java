@@ -1,5 +1,6 @@
 package com.valrerel.tongleying.Me.Activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,7 @@ import com.valrerel.tongleying.Me.Presenter.BillFinishPresenter;
 import com.valrerel.tongleying.Me.Presenter.NoPaymentPresenter;
 import com.valrerel.tongleying.R;
 import com.valrerel.tongleying.View.CustomSwipeRefreshLayout;
+import com.valrerel.tongleying.taocantaopiao.taocan.activity.TaoCanActivity;
 
 /**
  * Pending-payment list. It reuses the activity_billfinish layout.
@@ -65,7 +67,9 @@ public final class NoPaymentActivity extends BaseActivity {
 
     public void toProductDetail(String productId)
     {
-
+        Intent intent = new Intent(this, TaoCanActivity.class);
+        intent.putExtra(TaoCanActivity.PRODUCTID, productId);
+        startActivity(intent);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.valrerel.tongleying.Me.Fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,9 +21,11 @@ import com.valrerel.tongleying.Me.Activity.AboutActivity;
 import com.valrerel.tongleying.Me.Activity.BillFinishActivity;
 import com.valrerel.tongleying.Me.Activity.CollectionActivity;
 import com.valrerel.tongleying.Me.Activity.CommonTravelPersonActivity;
+import com.valrerel.tongleying.Me.Activity.DiscountActivity;
 import com.valrerel.tongleying.Me.Activity.MyDataActivity;
 import com.valrerel.tongleying.Me.Activity.NoPaymentActivity;
 import com.valrerel.tongleying.Me.Activity.NotTravelActivity;
+import com.valrerel.tongleying.Me.Activity.SelectNotTravelActivity;
 import com.valrerel.tongleying.PullToZoomView.PullToZoomScrollViewEx;
 import com.valrerel.tongleying.R;
 import com.valrerel.tongleying.UpdateService.UpdatePresenter;
@@ -161,6 +164,18 @@ public final class MeFragment extends BaseFragment {
                 }
             }
         });
+        mLlDiscount = (LinearLayout) mContentView.findViewById(R.id.ll_discount);
+        mLlDiscount.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (isLogin) {
+                    Intent intent = new Intent(getActivity(), DiscountActivity.class);
+                    startActivity(intent);
+                } else {
+                    jumpLoginActivity();
+                }
+            }
+        });
         mLlTravel = (LinearLayout) mContentView.findViewById(R.id.ll_travel);
         mLlTravel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -235,6 +250,19 @@ public final class MeFragment extends BaseFragment {
 
     }
 
+
+    /**
+     * 扫一扫的结果：二维码里是商家id，去选择该商家下要验证的产品
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0x123 && resultCode == Activity.RESULT_OK) {
+            Intent intent = new Intent(getActivity(), SelectNotTravelActivity.class);
+            intent.putExtra("shopId", data.getStringExtra("result"));
+            startActivity(intent);
+        }
+    }
 
     private LinearLayout.LayoutParams getHeaderParams() {
         DisplayMetrics localDisplayMetrics = new DisplayMetrics();

@@ -97,8 +97,8 @@ public class TravelPersonModel implements IMVPExtendModel, Serializable {
     }
 
 
-    private String requestType;
-    private RequestParams requestParams;
+    private transient String requestType;
+    private transient RequestParams requestParams;
 
 
     public String getRequestType() {

@@ -17,7 +17,7 @@ import com.valrerel.tongleying.Utils.DateUtils;
 import com.valrerel.tongleying.Utils.QRCodeUtils;
 
 /**
- * Shows the detail of a package order: order fields, a traveller row, and a QR code for the
+ * Shows the detail of a package order: order fields, a row per traveller, and a QR code for the
  * validation code.
  */
 public class BillDetailTaoCanPresenter extends MVPExtendPresenter<BillDetailModel, BillDetailTaoCanActivity> {
@@ -64,17 +64,12 @@ public class BillDetailTaoCanPresenter extends MVPExtendPresenter<BillDetailMode
 
         //出行人所需控件
         llChuxingrenList = (LinearLayout) mMainView.findViewById(R.id.order_chuxingren_taocan_list_ll);
-        // The row is inflated with a null parent, so its root layout params are dropped. addView
-        // then gives it the LinearLayout's default params.
-        View view = LayoutInflater.from(mMainView).inflate(R.layout.order_detail_list_chuxingren, null, false);
-        // Each call adds one more row. Binding twice leaves two rows in the list.
-        llChuxingrenList.addView(view);
-
-        // findViewById searches from the activity root and returns the first match. With several
-        // rows added, that is the first row.
-        llChuxingren = (LinearLayout) mMainView.findViewById(R.id.chuxingren_list_detail_ll);
-        // With an empty traveller list the loop does not run, and the row keeps its template text.
         for (int j = 0; j < model.getTravelPersonDtoList().size(); j++) {
+            // One row per traveller. The row is inflated with a null parent, so its root layout
+            // params are dropped. addView then gives it the LinearLayout's default params.
+            View view = LayoutInflater.from(mMainView).inflate(R.layout.order_detail_list_chuxingren, null, false);
+            llChuxingrenList.addView(view);
+            llChuxingren = (LinearLayout) view.findViewById(R.id.chuxingren_list_detail_ll);
             //先循环出行人列表
             for (int i = 0; i < llChuxingren.getChildCount(); i++) {
                 //每次循环内子控件，依次把值绑定

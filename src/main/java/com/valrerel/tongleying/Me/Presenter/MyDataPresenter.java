@@ -56,7 +56,7 @@ public final class MyDataPresenter extends MVPExtendPresenter<List<String>, MyDa
         params.addParameter("birthday", birthday);
         params.addBodyParameter("sex", sex);
         String targetUrl = TextUtils.isEmpty(userLogo) ? UserManage.getInstance().getUserModel().getUserLogo() : userLogo;
-        params.addBodyParameter("userLogo", targetUrl);
+        params.addBodyParameter("userLogo", targetUrl == null ? "" : targetUrl);
         params.addBodyParameter("userNickname", nickName);
         x.http().post(params, new CommonCallBack(mMainView) {
 

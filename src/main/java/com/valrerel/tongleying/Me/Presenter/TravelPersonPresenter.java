@@ -86,7 +86,6 @@ public class TravelPersonPresenter extends MVPExtendPresenter<TravelPersonModel,
                 public void onSuccess(Object data) {
                     Toast.makeText(mMainView, "保存成功", Toast.LENGTH_SHORT).show();
                     mMainView.finish();
-                    list();
                 }
 
                 @Override
@@ -115,7 +114,6 @@ public class TravelPersonPresenter extends MVPExtendPresenter<TravelPersonModel,
             public void onSuccess(Object data) {
                 Toast.makeText(mMainView, "修改成功", Toast.LENGTH_SHORT).show();
                 mMainView.finish();
-                list();
             }
 
             @Override
