@@ -166,9 +166,11 @@ public class CalendarPriceView extends FrameLayout {
             // height is 6 × calendar_item_size. Cells beyond a multiple of 7 get no height.
             int gridViewHeight = mContext.getResources().getDimensionPixelOffset(R.dimen.calendar_item_size) * (mDataSource.size() / 7);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mGridView.getLayoutParams();
-            layoutParams.height = gridViewHeight;
-            mGridView.setLayoutParams(layoutParams);
-            mGridView.invalidate();
+            if (layoutParams.height != gridViewHeight) {
+                layoutParams.height = gridViewHeight;
+                mGridView.setLayoutParams(layoutParams);
+                mGridView.invalidate();
+            }
             // getHeight() still returns the size from the current layout pass. The new grid height
             // in layoutParams takes effect on the next pass.
             setMeasuredDimension(width, mLlYear.getHeight() + mLlWeek.getHeight() + mGridView.getHeight());
