@@ -353,7 +353,7 @@ public final class StubServer {
         }
     }
 
-    /** Replaces {"nameValuePairs":{...}} (a JSONObject serialised by xUtils under Robolectric) by {...}. */
+    /** Replaces {"nameValuePairs":{...},...} (a JSONObject serialised by xUtils under Robolectric, static fields too) by {...}. */
     static JsonElement unwrap(JsonElement e) {
         if (e.isJsonArray()) {
             JsonArray a = new JsonArray();
@@ -364,7 +364,7 @@ public final class StubServer {
         }
         if (e.isJsonObject()) {
             JsonObject o = e.getAsJsonObject();
-            if (o.size() == 1 && o.has("nameValuePairs") && o.get("nameValuePairs").isJsonObject()) {
+            if (o.has("nameValuePairs") && o.get("nameValuePairs").isJsonObject()) {
                 return unwrap(o.get("nameValuePairs"));
             }
             JsonObject copy = new JsonObject();

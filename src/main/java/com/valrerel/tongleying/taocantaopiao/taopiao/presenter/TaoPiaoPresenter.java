@@ -162,6 +162,8 @@ public class TaoPiaoPresenter extends MVPExtendPresenter<TaoPiaoModel, TaoPiaoAc
                     QUANBU=true;
                     quyuList.clear();
                     shangquanList.clear();
+                    quyuAdapt.notifyDataSetChanged();
+                    shangquanAdapt.notifyDataSetChanged();
                 }else {
                     mQuyuAreaModel=mChengshiAreaModel.get(position-1).getChildren();
                     // A city without children loads nothing and only empties the district list.
@@ -169,6 +171,7 @@ public class TaoPiaoPresenter extends MVPExtendPresenter<TaoPiaoModel, TaoPiaoAc
                         loadData(mChengshiAreaModel.get(position-1).getId());
                     }else {
                         quyuList.clear();
+                        quyuAdapt.notifyDataSetChanged();
                     }
                 }
             }
@@ -185,12 +188,14 @@ public class TaoPiaoPresenter extends MVPExtendPresenter<TaoPiaoModel, TaoPiaoAc
                     // before.
                     loadData(mQuyuAreaModel.get(0).getParentId());
                     shangquanList.clear();
+                    shangquanAdapt.notifyDataSetChanged();
                 }else {
                     mShangquanAreaModel=mQuyuAreaModel.get(position-1).getChildren();
                     if(mShangquanAreaModel!=null){
                         loadData(mQuyuAreaModel.get(position-1).getId());
                     }else {
                         shangquanList.clear();
+                        shangquanAdapt.notifyDataSetChanged();
                     }
                 }
             }
@@ -332,6 +337,8 @@ public class TaoPiaoPresenter extends MVPExtendPresenter<TaoPiaoModel, TaoPiaoAc
         // "不限" for the city empties both lower menus, since no district or business area applies.
         quyuList.clear();
         shangquanList.clear();
+        quyuAdapt.notifyDataSetChanged();
+        shangquanAdapt.notifyDataSetChanged();
         mTaoPiaoAdapt =new TaoPiaoAdapt(mMainView,mTaoPiaoModel);
         mTaoPiaoAdapt.setOnPriceListener(new TaoPiaoAdapt.OnPriceListener() {
             @Override
