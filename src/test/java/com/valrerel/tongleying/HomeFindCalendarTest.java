@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -40,6 +41,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 /** J2 home, J3 find and J4 calendar tabs (a phone-sized screen, so the calendar leaves room for its list). */
 @Config(qualifiers = "w360dp-h640dp")
@@ -163,10 +165,14 @@ public class HomeFindCalendarTest extends AppTest {
         assertEquals("pulled down: grid open", 0, topMargin(list));
         assertEquals(0f, grid.getTranslationY(), 0.5f);
 
-        list.smoothScrollToPosition(15);
-        waitFor("next page", () -> rows(list) == 17);
+        list.scrollToPosition(15);
+        idle(100);
+        // One flick: settling, then at rest, before the main looper runs the first answer.
+        ReflectionHelpers.callInstanceMethod(list, "setScrollState", from(int.class, RecyclerView.SCROLL_STATE_SETTLING));
+        ReflectionHelpers.callInstanceMethod(list, "setScrollState", from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+        waitFor("next page", () -> rows(list) >= 17);
         quiet();
-        assertEquals("one request per scroll", 17, rows(list));
+        assertEquals("one request per flick", 17, rows(list));
         assertEquals("2", SERVER.lastRequest(BY_DAY).get("pageNo").getAsString());
 
         rowAt(list, 16).performClick();

@@ -25,9 +25,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.*;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
 
@@ -124,6 +126,7 @@ public class MeTest extends AppTest {
 
     /** J8: edit, an album photo uploaded to the OSS store, 保存 → the Me tab shows it; 退出登录 logs out. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profileEditsUploadsAvatarSavesAndLogsOut() throws Exception {
         String phone = login();
         MainActivity main = startApp();
@@ -146,7 +149,8 @@ public class MeTest extends AppTest {
         waitFor("preview", () -> preview.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth() == 40);
         waitFor("avatar upload", () -> data.getUserLogo() != null);
-        assertNotNull(SERVER.storedObject(data.getUserLogo().replace(SERVER.baseUrl() + "/tongleying/", "")));
+        byte[] uploaded = SERVER.storedObject(data.getUserLogo().replace(SERVER.baseUrl() + "/tongleying/", ""));
+        assertEquals("the decoded photo, compressed", 40, ImageIO.read(new ByteArrayInputStream(uploaded)).getWidth());
 
         save(data);
         waitFor("saved", data::isFinishing);

@@ -153,9 +153,9 @@ public class CalendarPresenter extends MVPExtendPresenter<List<CalendarModel>, C
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Reaching the last item while stopped or flinging asks for the next page of the
+                // Reaching the last item once the scroll comes to rest asks for the next page of the
                 // same day. getProductListByDay stops once the total count is reached.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_SETTLING) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //自动找最后一个可见item位置
                     int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     // The last position is item count minus one, so with 20 items, position 19
