@@ -28,6 +28,7 @@ import com.valrerel.tongleying.taocantaopiao.taocan.model.TaoCanPayModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +68,17 @@ public class PackageTest extends AppTest {
         Intent booking = shadowOf(detail).getNextStartedActivity();
         assertEquals(TaoCanPayActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals(0, booking.getIntExtra("position", -1));
+    }
+
+    /** Turned, the detail screen keeps one detail page and one web page. */
+    @Test
+    public void detailRecreatedKeepsItsTwoPages() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaoCanActivity.class)
+                .putExtra(TaoCanActivity.PRODUCTID, "P1001");
+        ActivityController<TaoCanActivity> detail = Robolectric.buildActivity(TaoCanActivity.class, intent).setup();
+        detail.recreate();
+        waitFor("package detail", () -> "周末森林探险营".equals(text(detail.get(), R.id.taocan_top_title_tv)));
+        assertEquals(2, detail.get().getSupportFragmentManager().getFragments().size());
     }
 
     /** J18: from a several-package product, the parent-and-child package booked for a child and an adult. */

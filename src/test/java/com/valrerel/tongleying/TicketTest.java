@@ -7,16 +7,23 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.valrerel.tongleying.Login.SelectLoginTypeActivity;
 import com.valrerel.tongleying.Main.MainActivity;
 import com.valrerel.tongleying.Public.WebBaseActivity;
+import com.valrerel.tongleying.common.model.AreaModel;
 import com.valrerel.tongleying.taocantaopiao.gongyong.activity.TaoCanTaoPiaoPayActivity;
 import com.valrerel.tongleying.taocantaopiao.taopiao.activity.TaoPiaoActivity;
 import com.valrerel.tongleying.taocantaopiao.taopiao.activity.TaoPiaoPayActivity;
+import com.valrerel.tongleying.taocantaopiao.taopiao.adapt.DropMenuAdapt;
+import com.valrerel.tongleying.taocantaopiao.taopiao.adapt.TaoPiaoAdapt;
+import com.valrerel.tongleying.taocantaopiao.taopiao.model.TaoPiaoModel;
 import com.valrerel.tongleying.taocantaopiao.taopiao.model.TaoPiaoPayModel;
 
 import org.junit.After;
@@ -135,6 +142,41 @@ public class TicketTest extends AppTest {
         assertEquals(6, rows(a).getAdapter().getItemCount());
         assertEquals("城市 区域 商圈", tab(a, 0) + " " + tab(a, 1) + " " + tab(a, 2));
         assertEquals("[] []", items(a, 1) + " " + items(a, 2));
+    }
+
+    /** Another city empties the business areas of the district picked before. */
+    @Test
+    public void newCityEmptiesTheAreaMenu() {
+        TaoPiaoActivity a = openList();
+        pick(a, 0, 1);
+        pick(a, 1, 1);
+        pick(a, 0, 2);
+        assertEquals("[不限, 西湖区, 滨江区]", items(a, 1));
+        assertEquals("[]", items(a, 2));
+
+        List<AreaModel> areas = new Gson().fromJson("[{name:'上海市',children:[{name:'浦东新区',children:[{name:'陆家嘴'}]}]},"
+                + "{name:'杭州市',children:[{name:'西湖区'}]}]", new TypeToken<List<AreaModel>>() {}.getType());
+        DropMenuAdapt menu = new DropMenuAdapt(a, null, new String[]{"城市", "区域", "商圈"}, areas);
+        FrameLayout box = new FrameLayout(a);
+        ListView city = (ListView) menu.getView(0, box);
+        ListView district = (ListView) menu.getView(1, box);
+        ListView area = (ListView) menu.getView(2, box);
+        city.performItemClick(null, 0, 0);
+        district.performItemClick(null, 0, 0);
+        assertEquals(1, area.getAdapter().getCount());
+        city.performItemClick(null, 1, 1);
+        assertEquals(0, area.getAdapter().getCount());
+    }
+
+    /** A stock too long to show (more than 8 digits) still takes the plus button. */
+    @Test
+    public void plusOnLongStock() {
+        TaoPiaoActivity a = openList();
+        TaoPiaoModel model = new Gson().fromJson("{list:[{productId:'T9',title:'年卡',price:'100',stockNum:'99999999999',"
+                + "imageURL:'',introductionList:[]}]}", TaoPiaoModel.class);
+        rows(a).setAdapter(new TaoPiaoAdapt(a, model));
+        tap(a, 0, R.id.taopiao_jiahao_iv);
+        assertEquals("1", text(row(a, 0), R.id.taopiao_num_tv));
     }
 
     /** 支付 asks for login first, then for a chosen ticket. */

@@ -81,10 +81,15 @@ public class TaoCanActivity extends BaseActivity {
 
         twoFragment = new TaoCanTwoFragment();
         twoFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.taocan_first, oneFragment)
-                .add(R.id.taocan_second, twoFragment)
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.taocan_second) != null) {
+            // 重建时两页已由FragmentManager恢复，不再添加
+            twoFragment = (TaoCanTwoFragment) getSupportFragmentManager().findFragmentById(R.id.taocan_second);
+        } else {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.taocan_first, oneFragment)
+                    .add(R.id.taocan_second, twoFragment)
+                    .commit();
+        }
 
         DragLayout.ShowNextPageNotifier nextIntf = new DragLayout.ShowNextPageNotifier() {
             @Override

@@ -101,7 +101,7 @@ public class TaoCanOneFragment extends BaseFragment {
                 if(mIvHeaderHeight == 0){
                     mIvHeaderHeight = getResources().getDimensionPixelSize(R.dimen.taocan_top_img_margin);
                 }
-                if(t<mIvHeaderHeight && t!=0){
+                if(t<mIvHeaderHeight){
                     mTaoCanActivity.getToolBar().setAlpha((float)t/mIvHeaderHeight);
                 }else if(t!=0){
                     mTaoCanActivity.getToolBar().setAlpha(1f);

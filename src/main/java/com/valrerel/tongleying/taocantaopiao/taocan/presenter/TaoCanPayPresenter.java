@@ -62,6 +62,7 @@ public class TaoCanPayPresenter extends MVPExtendPresenter<List<CalendarPriceMod
             @Override
             public void onOtherMonthClick(String currentMonth) {
                 loadCalendarData(packageId,currentMonth);
+                TaoCanPayPresenter.this.selectCalendarPriceModel=null;
                 ((TaoCanPayActivity)mMainView).setTravelPersontoZero();
                 ((TaoCanPayActivity)mMainView).setOtherMonthCalendarPriceModelToChangePriceText(null);
             }

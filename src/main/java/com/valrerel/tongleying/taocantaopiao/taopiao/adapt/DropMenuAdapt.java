@@ -140,6 +140,8 @@ public class DropMenuAdapt implements MenuAdapter {
                         // Loads the picked city's districts into the second list. This needs the
                         // district view to exist already.
                         setList(mDatas.get(pos).getChildren(), Type.QU_YU);
+                        // The business areas shown belong to the previous city's district.
+                        setList(null, Type.SHANG_QUAN);
                         // Remembers the city index so a district click can find its business
                         // areas. It must stay in step with what the district list shows.
                         QYPosition = pos;

@@ -116,6 +116,8 @@ public class TaoPiaoAdapt extends RecyclerView.Adapter<TaoPiaoAdapt.TaoPiaoViewH
         ImageLoader.getInstance().displayImage(ImagePathUtils.getLoaderImagePath(taoPiaoModel.getImageURL()), holder.imageTaoPiao);
         // Intro order "0" fills the first text line and "1" the second. Other orders are ignored,
         // and the title field keeps the last one written.
+        holder.tvIntroTitle1.setText("");
+        holder.tvIntroTitle2.setText("");
         for (int i = 0; i < taoPiaoModel.getIntroductionList().size(); i++) {
             switch (taoPiaoModel.getIntroductionList().get(i).getIntroOrder()) {
                 case "0":
@@ -133,10 +135,10 @@ public class TaoPiaoAdapt extends RecyclerView.Adapter<TaoPiaoAdapt.TaoPiaoViewH
         holder.imageJiahao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The count and the stock must both parse as int, or Integer.valueOf throws.
+                // The count parses as int and the stock as long, since a stock may exceed an int.
                 int num = Integer.valueOf(selectNum);
                 num++;
-                int maxNum = Integer.valueOf(taoPiaoModel.getStockNum());
+                long maxNum = Long.valueOf(taoPiaoModel.getStockNum());
                 // A click that would exceed stock does nothing. No count, total or callback
                 // changes.
                 if (num <= maxNum) {

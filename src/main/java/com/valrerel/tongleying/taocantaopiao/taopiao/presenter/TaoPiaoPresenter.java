@@ -165,6 +165,9 @@ public class TaoPiaoPresenter extends MVPExtendPresenter<TaoPiaoModel, TaoPiaoAc
                     quyuAdapt.notifyDataSetChanged();
                     shangquanAdapt.notifyDataSetChanged();
                 }else {
+                    // The business areas belong to the district of the city chosen before.
+                    shangquanList.clear();
+                    shangquanAdapt.notifyDataSetChanged();
                     mQuyuAreaModel=mChengshiAreaModel.get(position-1).getChildren();
                     // A city without children loads nothing and only empties the district list.
                     if(mQuyuAreaModel!=null){
@@ -180,7 +183,7 @@ public class TaoPiaoPresenter extends MVPExtendPresenter<TaoPiaoModel, TaoPiaoAc
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 quyuAdapt.setCheckItem(position);
-                mDropDownMenu.setTabText(position == 0 ? headers[0] : quyuList.get(position));
+                mDropDownMenu.setTabText(position == 0 ? headers[1] : quyuList.get(position));
                 mDropDownMenu.setWhichTabText(4,headers[2]);
                 mDropDownMenu.closeMenu();
                 if(position==0){
@@ -204,7 +207,7 @@ public class TaoPiaoPresenter extends MVPExtendPresenter<TaoPiaoModel, TaoPiaoAc
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 shangquanAdapt.setCheckItem(position);
-                mDropDownMenu.setTabText(position == 0 ? headers[0] : shangquanList.get(position));
+                mDropDownMenu.setTabText(position == 0 ? headers[2] : shangquanList.get(position));
                 mDropDownMenu.closeMenu();
                 if(position==0){
                     // A business area has no deeper level, so its response goes to
