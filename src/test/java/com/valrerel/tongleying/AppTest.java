@@ -2,6 +2,7 @@ package com.valrerel.tongleying;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,9 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.xutils.HttpManager;
+import org.xutils.common.Callback;
+import org.xutils.x;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -133,6 +139,22 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** Runs the steps with the network down: each request of the app ends in xUtils' onError on the main looper. */
+    protected static void offline(Runnable steps) {
+        HttpManager http = x.http();
+        x.Ext.setHttpManager((HttpManager) Proxy.newProxyInstance(HttpManager.class.getClassLoader(),
+                new Class<?>[]{HttpManager.class}, (proxy, method, args) -> {
+                    Callback.CommonCallback<?> callback = (Callback.CommonCallback<?>) args[args.length - 1];
+                    new Handler(Looper.getMainLooper()).post(() -> callback.onError(new ConnectException("网络不可用"), false));
+                    return null;
+                }));
+        try {
+            steps.run();
+        } finally {
+            x.Ext.setHttpManager(http);
         }
     }
 

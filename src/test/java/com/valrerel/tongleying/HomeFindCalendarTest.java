@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.valrerel.tongleying.Find.Fragment.FindChildFragment;
 import com.valrerel.tongleying.Home.DSNActivity;
+import com.valrerel.tongleying.Home.Fragment.HomeChildFragment;
 import com.valrerel.tongleying.Main.MainActivity;
 import com.valrerel.tongleying.Main.UserManage;
 import com.valrerel.tongleying.taocantaopiao.taocan.activity.TaoCanActivity;
@@ -39,6 +41,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
@@ -208,6 +212,43 @@ public class HomeFindCalendarTest extends AppTest {
         changeMonth(activity, R.id.iv_select_year_left, month);
         click(activity, R.id.iv_select_year_left);
         assertEquals(title, text(activity.findViewById(R.id.ll_year), R.id.tv_year));
+    }
+
+    /** No network: a pull-down stops its spinner, a find page stops the one it is given, the calendar's arrow turns the month. */
+    @Test
+    public void listsAndCalendarWithoutNetwork() {
+        MainActivity activity = startApp();
+        RecyclerView list = activity.findViewById(R.id.home_single_recyclerview);
+        waitFor("home list", () -> rows(list) == 17);
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.custom_refresh);
+        offline(() -> {
+            refresh.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+            idle(100);
+            assertFalse("home spinner", refresh.isRefreshing());
+
+            FindChildFragment page = new FindChildFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            SwipeRefreshLayout pageRefresh = new SwipeRefreshLayout(activity);
+            pageRefresh.setRefreshing(true);
+            page.requestNetByData(pageRefresh);
+            idle(100);
+            assertFalse("find page spinner", pageRefresh.isRefreshing());
+
+            click(activity, R.id.ll_nav_3);
+            click(activity, R.id.iv_select_year_right);
+            YearMonth next = YearMonth.now().plusMonths(1);
+            assertEquals(next.getYear() + "年" + next.getMonthValue() + "月", text(activity.findViewById(R.id.ll_year), R.id.tv_year));
+        });
+    }
+
+    /** A page of the tabbed home sets up its list. */
+    @Test
+    public void tabbedHomePageSetsUpItsList() {
+        MainActivity activity = startApp();
+        HomeChildFragment page = new HomeChildFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertNotNull(((RecyclerView) page.getView(R.id.homechild_recyclerview)).getLayoutManager());
     }
 
     /** Taps a month arrow and waits until the month's counts and its first day's list have been answered. */

@@ -122,7 +122,10 @@ public class PackageTest extends AppTest {
         }
     }
 
-    /** The calendar never goes before the current month; another month needs a day tapped before travellers. */
+    /**
+     * The calendar never goes before the current month; another month needs a day tapped before travellers;
+     * without the network no prices arrive and the arrow still turns the month.
+     */
     @Test
     public void calendarFromCurrentMonthOn() {
         TaoCanPayActivity pay = openBooking("K2003");
@@ -143,6 +146,13 @@ public class PackageTest extends AppTest {
         tap(pay.findViewById(R.id.grid_view), String.valueOf(LocalDate.now().getDayOfMonth()));
         click(pay, R.id.add_chuxingren_iv);
         next(pay, SelectLoginTypeActivity.class);
+
+        offline(() -> {
+            TaoCanPayActivity noPrices = Robolectric.buildActivity(TaoCanPayActivity.class, pay.getIntent()).setup().get();
+            click(noPrices, R.id.iv_select_year_right);
+            YearMonth next = now.plusMonths(1);
+            assertEquals(next.getYear() + "年" + next.getMonthValue() + "月", text(noPrices, R.id.tv_year));
+        });
     }
 
     /** Travellers must fit the package's person type, and the order needs travellers and a valid contact. */

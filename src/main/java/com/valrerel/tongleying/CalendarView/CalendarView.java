@@ -377,12 +377,14 @@ public class CalendarView extends FrameLayout {
         if (newMCurrentMonth.length() == 1) {
             newMCurrentMonth = "0" + newMCurrentMonth;
         }
-        // mAdapter exists only after setmDataSource or setListData has run. Until then, an arrow
-        // tap here throws.
-        mAdapter.setmYear(mCurrentYear);
-        mAdapter.setmMonth(mCurrentMonth);
-        // -1 clears the selected cell, so no day stays highlighted in the new month.
-        mAdapter.setmSelectPosition(-1);
+        // mAdapter exists only after setmDataSource or setListData has run. Until then there is
+        // nothing to update; setmDataSource later builds it for the month shown.
+        if (mAdapter != null) {
+            mAdapter.setmYear(mCurrentYear);
+            mAdapter.setmMonth(mCurrentMonth);
+            // -1 clears the selected cell, so no day stays highlighted in the new month.
+            mAdapter.setmSelectPosition(-1);
+        }
 
         List<String> preDateSource = CalendarUtil.getDatasFromThisMonth(mCurrentYear, mCurrentMonth);
         mDataSource.clear();
@@ -410,9 +412,11 @@ public class CalendarView extends FrameLayout {
 
         // Same order as the left arrow: the adapter gets the new year and month before the data
         // source is refilled. The listener then receives the padded "year-MM" string.
-        mAdapter.setmYear(mCurrentYear);
-        mAdapter.setmMonth(mCurrentMonth);
-        mAdapter.setmSelectPosition(-1);
+        if (mAdapter != null) {
+            mAdapter.setmYear(mCurrentYear);
+            mAdapter.setmMonth(mCurrentMonth);
+            mAdapter.setmSelectPosition(-1);
+        }
 
         List<String> nextDateSource = CalendarUtil.getDatasFromThisMonth(mCurrentYear, mCurrentMonth);
         mDataSource.clear();

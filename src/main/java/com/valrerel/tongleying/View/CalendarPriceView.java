@@ -242,10 +242,12 @@ public class CalendarPriceView extends FrameLayout {
             newMCurrentMonth = "0" + newMCurrentMonth;
         }
         // Only the adapter's year, month and selection are updated here. The grid is not redrawn
-        // until setmDataSource notifies the adapter.
-        mAdapter.setmYear(mCurrentYear);
-        mAdapter.setmMonth(mCurrentMonth);
-        mAdapter.setmSelectPosition(-2);
+        // until setmDataSource notifies the adapter, or builds it when no prices have come yet.
+        if (mAdapter != null) {
+            mAdapter.setmYear(mCurrentYear);
+            mAdapter.setmMonth(mCurrentMonth);
+            mAdapter.setmSelectPosition(-2);
+        }
         List<String> preDateSource = CalendarUtil.getDatasFromThisMonth(mCurrentYear, mCurrentMonth);
         mDataSource.clear();
         mDataSource.addAll(preDateSource);
@@ -267,9 +269,11 @@ public class CalendarPriceView extends FrameLayout {
         mTvYear.setText(mCurrentYear + "年" + mCurrentMonth + "月");
         // As with the left arrow, the grid is not redrawn here. Only setmDataSource notifies the
         // adapter.
-        mAdapter.setmYear(mCurrentYear);
-        mAdapter.setmMonth(mCurrentMonth);
-        mAdapter.setmSelectPosition(-2);
+        if (mAdapter != null) {
+            mAdapter.setmYear(mCurrentYear);
+            mAdapter.setmMonth(mCurrentMonth);
+            mAdapter.setmSelectPosition(-2);
+        }
         List<String> nextDateSource = CalendarUtil.getDatasFromThisMonth(mCurrentYear, mCurrentMonth);
         mDataSource.clear();
         mDataSource.addAll(nextDateSource);

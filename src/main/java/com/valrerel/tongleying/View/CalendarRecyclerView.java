@@ -49,6 +49,11 @@ public class CalendarRecyclerView extends RecyclerView{
     public boolean onTouchEvent(MotionEvent e) {
         boolean result;
         switch (e.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // A fling of the last gesture may have set isEffect after its UP.
+                isEffect = false;
+                result = super.onTouchEvent(e);
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // Ends the gesture. mDownY of 0 means "not captured", and isEffect is cleared so

@@ -73,6 +73,12 @@ public class FindChildModel implements IMVPExtendModel {
                 FindChildModel findChildModel = new Gson().fromJson(data, FindChildModel.class);
                 onLoadDataListener.onSuccess(findChildModel);
             }
+
+            @Override
+            public void onError(Throwable throwable, boolean b) {
+                super.onError(throwable, b);
+                onLoadDataListener.onFailure(throwable.toString());
+            }
         });
     }
 }

@@ -63,6 +63,10 @@ public class FindChildPresenter extends MVPExtendPresenter<HomeChildModel, Conte
                 }
                 @Override
                 public void onFailure(String error) {
+                    // CommonCallBack has dismissed the loading dialog and shown the error.
+                    if(swipeRefreshLayout != null) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                 }
             });
         }

@@ -52,12 +52,13 @@ public class HomeChildFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_home_child, container, false);
+        homeChildPresenter = new HomeChildPresenter(this);
         return view;
     }
 
     @Override
     protected void onInitView() {
-        // The presenter must be set before this call, since this class never assigns it.
+        // The presenter is created with the view in onCreateView.
         homeChildPresenter.initData();
         initView();
         // 初始化CustomRefresh

@@ -58,6 +58,12 @@ public class HomeChildModel implements IMVPExtendModel {
                 HomeChildModel homeChildModel = new Gson().fromJson(data, HomeChildModel.class);
                 onLoadDataListener.onSuccess(homeChildModel);
             }
+
+            @Override
+            public void onError(Throwable throwable, boolean b) {
+                super.onError(throwable, b);
+                onLoadDataListener.onFailure(throwable.toString());
+            }
         });
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
 import com.valrerel.tongleying.Home.Adapter.HomeChildListAdapter;
-import com.valrerel.tongleying.Home.Fragment.HomeSingleFragment;
 import com.valrerel.tongleying.Home.Model.HomeChildModel;
 import com.valrerel.tongleying.Home.Model.ItemModel;
 import com.valrerel.tongleying.MVPExtend.Model.IMVPExtendModel;
 import com.valrerel.tongleying.MVPExtend.Presenter.MVPExtendPresenter;
 import com.valrerel.tongleying.Main.BaseActivity;
+import com.valrerel.tongleying.Main.BaseFragment;
 import com.valrerel.tongleying.R;
 import com.valrerel.tongleying.View.CustomSwipeRefreshLayout;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Drives one home tab's product list: keeps the loaded items in mList and the server's total in
  * count.
  */
-public class HomeChildPresenter extends MVPExtendPresenter<HomeChildModel, HomeSingleFragment> {
+public class HomeChildPresenter extends MVPExtendPresenter<HomeChildModel, BaseFragment> {
 
     private HomeChildListAdapter homeChildListAdapter;
 
@@ -38,7 +38,7 @@ public class HomeChildPresenter extends MVPExtendPresenter<HomeChildModel, HomeS
 
     private Context mContext;
 
-    public HomeChildPresenter(HomeSingleFragment homeChildFragment) {
+    public HomeChildPresenter(BaseFragment homeChildFragment) {
         super(homeChildFragment);
         mContext = mMainView.getActivity();
     }
@@ -86,7 +86,9 @@ public class HomeChildPresenter extends MVPExtendPresenter<HomeChildModel, HomeS
 
                 @Override
                 public void onFailure(String error) {
-
+                    // CommonCallBack has dismissed the loading dialog and shown the error.
+                    CustomSwipeRefreshLayout swipRefresh = mMainView.getView(R.id.custom_refresh);
+                    swipRefresh.setRefreshing(false);
                 }
             });
         }
