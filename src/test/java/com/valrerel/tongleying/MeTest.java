@@ -205,6 +205,28 @@ public class MeTest extends AppTest {
         assertEquals(newPhone, SERVER.profile(newPhone).get("phoneNum").getAsString());
     }
 
+    /** J9: 提交 follows both fields, whichever is typed last; step one opens step two only once a code is typed. */
+    @Test
+    public void changePhoneStepsFollowTheirFields() {
+        login();
+        ChangeSetNewPhoneActivity change = Robolectric.buildActivity(ChangeSetNewPhoneActivity.class).setup().get();
+        View submit = change.findViewById(R.id.tv_submit);
+        type(change, R.id.et_code, "1234");
+        type(change, R.id.et_mobile, newPhone());
+        assertTrue(submit.isClickable());
+        type(change, R.id.et_mobile, "139");
+        assertFalse(submit.isClickable());
+
+        ChangePhoneGetVerCodeActivity step1 = Robolectric.buildActivity(ChangePhoneGetVerCodeActivity.class).setup().get();
+        click(step1, R.id.tv_changephone_next);
+        assertEquals("请输入验证码", toast());
+        assertNull(shadowOf(step1).getNextStartedActivity());
+        type(step1, R.id.et_verfication_code, "1234");
+        click(step1, R.id.tv_changephone_next);
+        assertEquals(ChangeSetNewPhoneActivity.class.getName(),
+                shadowOf(step1).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     /** J10: an incomplete form is refused; two travellers added, one edited, one deleted; sex and type shown. */
     @Test
     public void travellersAddEditDelete() {

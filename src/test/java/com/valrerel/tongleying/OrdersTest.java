@@ -194,6 +194,35 @@ public class OrdersTest extends AppTest {
         assertEquals("010", flags);
     }
 
+    /** J15: a row bound again to another order shows that order's panel and choices; an order with none chosen is not sent. */
+    @Test
+    public void chooseRowsFollowTheirOrderAndOnlyChosenOrdersAreSent() throws Exception {
+        String phone = loginNewUser();
+        String pkg = paid(packageOrder("张三"));
+        paid(ticketOrder("T2003", "T2003"));
+        SelectNotTravelActivity choose = Robolectric.buildActivity(SelectNotTravelActivity.class,
+                new Intent().putExtra("shopId", "S1003")).setup().get();
+        RecyclerView rv = choose.findViewById(R.id.recyv_select_nottraval_taopiao);
+        waitFor("shop orders", () -> rv.getChildCount() == 2);
+        RecyclerView tickets = rv.getChildAt(0).findViewById(R.id.recyc_select_nottarvel);
+        tickets.getChildAt(1).findViewById(R.id.select_taopiao_rl).performClick();
+        rebind(tickets, 0, 1);
+        assertEquals(R.drawable.select_pay_type_yes, icon(tickets.getChildAt(0), R.id.select_taopiao_select_iv));
+        tickets.getChildAt(1).findViewById(R.id.select_taopiao_rl).performClick();
+
+        rv.getChildAt(1).findViewById(R.id.select_taocan_rl).performClick();
+        rebind(rv, 0, 1);
+        assertEquals(R.drawable.select_pay_type_yes, icon(rv.getChildAt(0), R.id.select_taocan_select_iv));
+        rebind(rv, 1, 0);
+        assertEquals(View.GONE, rv.getChildAt(1).findViewById(R.id.select_taocan_rl).getVisibility());
+
+        click(choose, R.id.tv_tool_right);
+        confirm();
+        waitFor("package validated", () -> "4".equals(status(phone, pkg)) && ShadowToast.shownToastCount() > 0);
+        assertEquals(pkg, SERVER.lastRequest("/ws/v1.0/order/validateUserOrder").get("orderId").getAsString());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
     /** Each list shows only the orders in its state, and the empty view when it has none. */
     @Test
     public void eachListShowsItsState() throws Exception {
@@ -222,6 +251,16 @@ public class OrdersTest extends AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Binds the holder of the list's child to another position, as the list does when it reuses a row. */
+    @SuppressWarnings("unchecked")
+    private static void rebind(RecyclerView rv, int child, int position) {
+        rv.getAdapter().bindViewHolder(rv.getChildViewHolder(rv.getChildAt(child)), position);
+    }
+
+    private static int icon(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static void confirm() {

@@ -61,12 +61,13 @@ public class ChangePhoneGetVerCodeActivity extends BaseActivity {
         tvChangePhoneNext.setOnClickListener(new View.OnClickListener() {// 下一步
             @Override
             public void onClick(View v) {
-                // Each tap calls the presenter and then opens the new-number screen with request
-                // code XIUGAISHOUJI; both steps run every time.
+                // The new-number screen opens with request code XIUGAISHOUJI only once the
+                // presenter accepts the code.
                 ChangePhoneNumPresenter changePhoneNumPresenter = new ChangePhoneNumPresenter(ChangePhoneGetVerCodeActivity.this);
-                changePhoneNumPresenter.changePhoneGetVerCode();
-                startActivityForResult(new Intent(ChangePhoneGetVerCodeActivity.this,ChangeSetNewPhoneActivity.class),
-                    XIUGAISHOUJI);
+                if (changePhoneNumPresenter.changePhoneGetVerCode()) {
+                    startActivityForResult(new Intent(ChangePhoneGetVerCodeActivity.this,ChangeSetNewPhoneActivity.class),
+                        XIUGAISHOUJI);
+                }
             }
         });
     }

@@ -55,8 +55,8 @@ public class ChangeSetNewPhoneActivity extends BaseActivity {
         changePhoneNumPresenter.changePhoneNum();
       }
     });
-    // Enables the submit button while isLogin() holds and disables it otherwise. It is attached
-    // only to the code field, so editing the number alone does not refresh the button state.
+    // Enables the submit button while isLogin() holds and disables it otherwise, on edits of
+    // either field.
     TextWatcher textWatcher = new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -79,6 +79,7 @@ public class ChangeSetNewPhoneActivity extends BaseActivity {
 
       }
     };
+    mEtMobile.addTextChangedListener(textWatcher);
     mCodeNum.addTextChangedListener(textWatcher);
   }
 

@@ -64,6 +64,7 @@ public class BillFinishAdapter extends RecyclerView.Adapter<BillFinishAdapter.My
         if (mDatas.get(position).getOrderPlatformPrice() == null) {
             myViewHolder.tvPrice.setVisibility(View.GONE);
         } else {
+            myViewHolder.tvPrice.setVisibility(View.VISIBLE);
             String orderPlantPrice = DataUtils.priceFenToYuan(mDatas.get(position).getOrderPlatformPrice());
             myViewHolder.tvPrice.setText("￥" + orderPlantPrice);
         }
@@ -72,6 +73,8 @@ public class BillFinishAdapter extends RecyclerView.Adapter<BillFinishAdapter.My
             String date = DateUtils.getDateToStringFromJAVA(
                     Long.valueOf(mDatas.get(position).getOrderDate()));
             myViewHolder.tvTime.setText("订单时间："+date);
+        } else {
+            myViewHolder.tvTime.setText("");
         }
 
         if (mOnItemClickLitener != null) {

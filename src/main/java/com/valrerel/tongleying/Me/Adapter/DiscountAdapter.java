@@ -26,7 +26,7 @@ public final class DiscountAdapter  extends RecyclerView.Adapter<DiscountAdapter
     public DiscountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
-        return new DiscountViewHolder(mInflater.inflate(R.layout.item_discount, null));
+        return new DiscountViewHolder(mInflater.inflate(R.layout.item_discount, parent, false));
     }
 
 

@@ -72,6 +72,7 @@ public class NoPaymentAdapter extends RecyclerView.Adapter<NoPaymentAdapter.MyVi
         if (mDatas.get(position).getOrderPlatformPrice() == null) {
             myViewHolder.tvPrice.setVisibility(View.GONE);
         } else {
+            myViewHolder.tvPrice.setVisibility(View.VISIBLE);
             String orderPlantPrice = DataUtils.priceFenToYuan(mDatas.get(position).getOrderPlatformPrice());
             myViewHolder.tvPrice.setText("￥" + orderPlantPrice);
         }
@@ -81,6 +82,7 @@ public class NoPaymentAdapter extends RecyclerView.Adapter<NoPaymentAdapter.MyVi
         } else {
             String date = DateUtils.getDateToStringFromJAVA(
                     Long.valueOf(mDatas.get(position).getOrderDate()));
+            myViewHolder.tvTime.setVisibility(View.VISIBLE);
             myViewHolder.tvTime.setText("订单时间" + date);
         }
 
@@ -129,12 +131,13 @@ public class NoPaymentAdapter extends RecyclerView.Adapter<NoPaymentAdapter.MyVi
 
         RequestParams params = HttpHelper.settingRequesParamsHeader(
                 "POST", HTTPConstants.DEL_USER_ORDER);
-        params.addBodyParameter("orderId", mDatas.get(position).getOrderId());
+        final OrderModel.ListBean order = mDatas.get(position);
+        params.addBodyParameter("orderId", order.getOrderId());
         x.http().post(params, new CommonCallBack(mContext) {
             @Override
             public void onSuccessed(String result, String data) {
                 Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
-                mDatas.remove(position);
+                mDatas.remove(order);
                 notifyDataSetChanged();
             }
         });

@@ -62,12 +62,15 @@ public class NotTravelAdapter extends RecyclerView.Adapter<NotTravelAdapter.MyVi
     public void onBindViewHolder(final MyViewHolder myViewHolder, final int position) {
         if ("0".equals(mDatas.get(position).getProductType())) {
             myViewHolder.tvOrderType.setText("未出行");
+        } else {
+            myViewHolder.tvOrderType.setText("");
         }
         myViewHolder.tvTitle.setText(mDatas.get(position).getOrderTitle());
 
         if (mDatas.get(position).getOrderPlatformPrice() == null) {
             myViewHolder.tvPrice.setVisibility(View.GONE);
         } else {
+            myViewHolder.tvPrice.setVisibility(View.VISIBLE);
             String orderPlantPrice = DataUtils.priceFenToYuan(mDatas.get(position).getOrderPlatformPrice());
             myViewHolder.tvPrice.setText("￥" + orderPlantPrice);
         }
@@ -76,6 +79,7 @@ public class NotTravelAdapter extends RecyclerView.Adapter<NotTravelAdapter.MyVi
         } else {
             String date = DateUtils.getDateToStringFromJAVA(
                     Long.valueOf(mDatas.get(position).getOrderDate()));
+            myViewHolder.tvTime.setVisibility(View.VISIBLE);
             myViewHolder.tvTime.setText("订单时间：" + date);
         }
 

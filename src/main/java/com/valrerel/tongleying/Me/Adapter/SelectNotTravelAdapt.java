@@ -57,13 +57,17 @@ public class SelectNotTravelAdapt extends RecyclerView.Adapter<SelectNotTravelAd
             SelectNotTravelTaopiaoAdapt selectNotTravelTaopiaoAdapt = new SelectNotTravelTaopiaoAdapt(mDatas.get(position).getProductList(),mContext);
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             holder.recyclerView.setAdapter(selectNotTravelTaopiaoAdapt);
+            holder.rlTaocan.setVisibility(View.GONE);
         }else {
             //套餐商品
+            holder.recyclerView.setAdapter(null);
             holder.rlTaocan.setVisibility(View.VISIBLE);
             // Package orders show the title of their product DTO and reuse the order code as the
             // package code.
             holder.tvTaocanTitle.setText(mDatas.get(position).getOrderProductDTO().getTitle());
             holder.tvTaocanCode.setText(mDatas.get(position).getOrderCode());
+            holder.ivTaocanSelect.setImageResource(mDatas.get(position).getOrderProductDTO().isTaoCanSelect()
+                    ? R.drawable.select_pay_type_yes : R.drawable.select_pay_type_no);
             holder.rlTaocan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -58,6 +58,8 @@ public class SelectNotTravelTaopiaoAdapt extends RecyclerView.Adapter<SelectNotT
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         holder.tvName.setText(mDatasource.get(position).getTitle());
         holder.tvCode.setText(mDatasource.get(position).getValidateCode());
+        holder.ivImg.setImageResource(mDatasource.get(position).isTaoPiaoSelect()
+                ? R.drawable.select_pay_type_yes : R.drawable.select_pay_type_no);
 
         holder.rlTaoPiao.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,7 +45,7 @@ public class ChangePhoneNumPresenter extends MVPExtendPresenter<Object, BaseActi
         //检验数据
         if (!PhoneUtils.isMobileNO(phoneNumStr)) {
             mMainView.showAlertDialog("请输入正确的手机号");
-        } else if (mEtCodeNum.length() < 4) {
+        } else if (codeNumStr.length() < 4) {
             mMainView.showAlertDialog("请输入正确的验证码");
         } else {
             // The request is POSTed with the trimmed phone number and code as parameters.
@@ -72,13 +72,14 @@ public class ChangePhoneNumPresenter extends MVPExtendPresenter<Object, BaseActi
     }
 
 
-    public void changePhoneGetVerCode() {
+    public boolean changePhoneGetVerCode() {
         //检查验证码是否为空
         String verCode = ((ChangePhoneGetVerCodeActivity) mMainView).getVerificationCode();
         // TextUtils.isEmpty treats both null and "" as empty.
         if (TextUtils.isEmpty(verCode)) {
             Toast.makeText(mMainView, "请输入验证码", Toast.LENGTH_SHORT).show();
+            return false;
         }
-
+        return true;
     }
 }

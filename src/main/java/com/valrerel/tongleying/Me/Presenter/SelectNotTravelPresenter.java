@@ -55,7 +55,9 @@ public class SelectNotTravelPresenter extends MVPExtendPresenter<SelectNotTravel
                         list.add(model.getList().get(i).getProductList().get(j));
                     }
                 }
-                yanzhengchanpinTaoPiao(model.getList().get(i).getOrderId(), "1", list);
+                if (list.size() > 0) {
+                    yanzhengchanpinTaoPiao(model.getList().get(i).getOrderId(), "1", list);
+                }
             }
         }
     }
