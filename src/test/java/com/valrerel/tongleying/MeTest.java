@@ -2,13 +2,18 @@ package com.valrerel.tongleying;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -167,6 +172,29 @@ public class MeTest extends AppTest {
         assertEquals("登录/注册", text(main, R.id.tv_user_name));
     }
 
+    /** J8: 拍照, the system recreates the profile screen while the camera is in front → the photo is still taken in. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPhotoAfterRecreation() throws Exception {
+        login();
+        MainActivity main = startApp();
+        click(main, R.id.ll_nav_4);
+        click(main, R.id.iv_user_head);
+        ActivityController<MyDataActivity> profile = Robolectric.buildActivity(MyDataActivity.class, started()).setup();
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(profile.get(), R.id.select_headerpic_ll);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        Intent camera = shadowOf(profile.get()).getNextStartedActivityForResult().intent;
+        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", shot);
+        int files = shot.getParentFile().list().length;
+
+        profile.recreate();
+        shadowOf(profile.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals("the compressed photo beside the shot", files + 1, shot.getParentFile().list().length);
+    }
+
     /** J8 rules: 保存 with an empty nickname, sex or birthday gives that field's toast; a user without avatar saves. */
     @Test
     public void profileSaveNeedsEveryField() {
@@ -302,6 +330,21 @@ public class MeTest extends AppTest {
         UserManage.getInstance().setUserInfo(RuntimeEnvironment.getApplication(),
                 new Gson().fromJson(SERVER.profile(phone), UserModel.class));
         return phone;
+    }
+
+    /** The host's media store: it answers the scan of the camera's output file with the file's own Uri. */
+    public static class MediaScanner extends ContentProvider {
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle answer = new Bundle();
+            answer.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return answer;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private static Intent started() {

@@ -72,6 +72,15 @@ public class BaseActivity extends MVPExtendActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        if (savedInstanceState != null) {
+            mCameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraFile", mCameraFile);
     }
 
     @Override
@@ -276,6 +285,7 @@ public class BaseActivity extends MVPExtendActivity {
                             }
 
                         } catch (FileNotFoundException e) {
+                            showAlertDialog("获取图像失败!");
                             e.printStackTrace();
                         }
 

@@ -75,8 +75,6 @@ public class UpdateService extends Service {
      * sets.
      */
     public void downloadAPk(String downLoadPath, final String verCode, final String desc) {
-        // This must be assigned before deleteUpdateFile, which builds a File from it. A null path
-        // there throws NullPointerException.
         mDownLoadPath = downLoadPath;
         deleteUpdateFile();
         if (isDownUpdate) {
@@ -229,10 +227,10 @@ public class UpdateService extends Service {
     }
 
     /**
-     * Deletes the file named by mDownLoadPath, if one exists.
+     * Deletes the saved update file, if one exists.
      */
     public void deleteUpdateFile() {
-        File file = new File(mDownLoadPath);
+        File file = new File(updateFilePath);
         if (file.exists()) {
             file.delete();
         }

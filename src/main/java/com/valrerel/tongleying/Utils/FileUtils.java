@@ -24,15 +24,13 @@ public class FileUtils {
         // 1000-byte chunks.
         byte[] ret = null;
         if (file != null) {
-            try {
-                FileInputStream in = new FileInputStream(file);
+            try (FileInputStream in = new FileInputStream(file)) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream(1000);
                 byte[] b = new byte[1000];
                 int n;
                 while ((n = in.read(b)) != -1) {
                     out.write(b, 0, n);
                 }
-                in.close();
                 out.close();
                 ret = out.toByteArray();
             } catch (IOException e) {

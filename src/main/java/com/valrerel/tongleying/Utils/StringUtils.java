@@ -2,6 +2,8 @@ package com.valrerel.tongleying.Utils;
 
 import android.util.Log;
 
+import java.util.Locale;
+
 public class StringUtils {
 
 
@@ -24,7 +26,7 @@ public class StringUtils {
         double ret = 0;
         try {
             // Rounds to three decimals through formatted text, so "2.34567" gives 2.346.
-            ret = Double.valueOf(String.format("%.3f", Double.valueOf(str)));
+            ret = Double.valueOf(String.format(Locale.US, "%.3f", Double.valueOf(str)));
         } catch (NumberFormatException nfe) {
             Log.d("StringUtils", str);
         }

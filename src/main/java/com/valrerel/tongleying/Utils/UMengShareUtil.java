@@ -116,6 +116,9 @@ public class UMengShareUtil {
             public void onError(Throwable ex, boolean isOnCallback) {
 
                 mBaseActivity.dismissLoading();
+                if (onShareListener != null) {
+                    onShareListener.onError(SHARE_MEDIA.WEIXIN, 0, ex);
+                }
             }
 
             @Override

@@ -35,6 +35,7 @@ public class WeiChatPayPresenter {
                 try {
                     mWeiChat.pay(result);
                 } catch (JSONException e) {
+                    mBaseActivity.showAlertDialog("支付失败");
                     e.printStackTrace();
                 }
             }

@@ -64,7 +64,7 @@ public class WeiChatPresenter extends MVPExtendPresenter<WeiChatModel, SelectLog
 
             @Override
             public void onFailure(String error) {
-
+                mMainView.dismissLoading();
             }
         });
     }
