@@ -81,9 +81,10 @@ public class TaoCanActivity extends BaseActivity {
 
         twoFragment = new TaoCanTwoFragment();
         twoFragment.setArguments(bundle);
-        if (getSupportFragmentManager().findFragmentById(R.id.taocan_second) != null) {
+        TaoCanTwoFragment restored = (TaoCanTwoFragment) getSupportFragmentManager().findFragmentById(R.id.taocan_second);
+        if (restored != null) {
             // 重建时两页已由FragmentManager恢复，不再添加
-            twoFragment = (TaoCanTwoFragment) getSupportFragmentManager().findFragmentById(R.id.taocan_second);
+            twoFragment = restored;
         } else {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.taocan_first, oneFragment)
