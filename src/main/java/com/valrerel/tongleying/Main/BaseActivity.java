@@ -240,7 +240,7 @@ public class BaseActivity extends MVPExtendActivity {
     private void onAlbum() {
 
         Intent intent;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {
@@ -256,7 +256,7 @@ public class BaseActivity extends MVPExtendActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0) return;
+        if (resultCode == RESULT_CANCELED) return;
         switch (requestCode) {
             case CAMERA_REQUEST_CODE://照相机
 

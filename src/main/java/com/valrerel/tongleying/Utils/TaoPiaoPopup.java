@@ -1,6 +1,7 @@
 package com.valrerel.tongleying.Utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -22,7 +23,7 @@ public class TaoPiaoPopup {
         mActivity = activity;
         View contentView = LayoutInflater.from(activity).inflate(R.layout.popup_taopiao_use, null);
         mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         View.OnClickListener dismissListener = new View.OnClickListener() {
             @Override
