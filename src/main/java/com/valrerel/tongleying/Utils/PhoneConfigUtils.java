@@ -16,8 +16,7 @@ public class PhoneConfigUtils {
     public static String getDeviceId() {
         // Read through the application context. The platform may return null, and the call needs
         // phone-state permission.
-        TelephonyManager TelephonyMgr = (TelephonyManager) MainApplication.getInstance().getSystemService(MainApplication.getInstance().TELEPHONY_SERVICE);
-        String device_token = TelephonyMgr.getDeviceId();
-        return device_token;
+        TelephonyManager TelephonyMgr = (TelephonyManager) MainApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+        return TelephonyMgr.getDeviceId();
     }
 }
