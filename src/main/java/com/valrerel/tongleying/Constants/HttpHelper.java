@@ -10,7 +10,7 @@ public class HttpHelper {
     public static RequestParams settingRequesParamsHeader(String method,String path) {//获取参数
         RequestParams params = new RequestParams(path);
         //指定当前的请求时间 格式指定为ISO8601标准时间格式
-        String datatime = DateUtils.getISO8601();;
+        String datatime = DateUtils.getISO8601();
 
         params.addHeader("Datetime",datatime);
 
