@@ -29,7 +29,7 @@ public abstract class CommonCallBack implements Callback.CommonCallback<String> 
             } else {
                 onNoData(json_result);
             }
-        }catch (org.json.JSONException e){
+        }catch (JSONException e){
             e.printStackTrace();
             onCodeNo200(e.toString());
         }

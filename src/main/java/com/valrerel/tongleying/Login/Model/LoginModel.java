@@ -48,7 +48,7 @@ public class LoginModel extends BaseModel {
         requestParams.addHeader("Authorization", autorize);
         requestParams.addParameter("phoneNum", phoneNum);
         requestParams.addParameter("address", "");
-        requestParams.addParameter("deviceName", android.os.Build.MODEL);
+        requestParams.addParameter("deviceName", Build.MODEL);
         requestParams.addParameter("deviceType", "Android");
         requestParams.addBodyParameter("lat", UserManage.getInstance().getAddress().getLatitude() + "");
         requestParams.addBodyParameter("lng", UserManage.getInstance().getAddress().getLongitude() + "");
