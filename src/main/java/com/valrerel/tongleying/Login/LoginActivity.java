@@ -39,8 +39,8 @@ public class LoginActivity extends BaseActivity {
         loginPresenter = new LoginPresenter(this);
         loadToolBarView();
 
-        // initOhet must run first, because initSms reads mEtMobile.
-        initOhet();
+        // initOther must run first, because initSms reads mEtMobile.
+        initOther();
         initSms();
     }
 
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
     }
 
 
-    private void initOhet() {
+    private void initOther() {
         mEtMobile = (EditText) findViewById(R.id.et_mobile);
         mEtCode = (EditText) findViewById(R.id.et_code);
 
