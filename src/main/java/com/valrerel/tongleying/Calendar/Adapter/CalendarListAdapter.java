@@ -52,14 +52,11 @@ public class CalendarListAdapter extends RecyclerView.Adapter<CalendarListAdapte
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             // attachToRoot is false because RecyclerView attaches the row itself.
-            MyViewHolder holder = new MyViewHolder(mInflater.inflate(R.layout.item_collection, viewGroup, false));
-            return holder;
+            return new MyViewHolder(mInflater.inflate(R.layout.item_collection, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-        final int position = i;
-
+    public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
         final ItemModel itemModel = mList.get(position);
         String price = itemModel.getPrice();
         // Price is a string in hundredths of a yuan, e.g. "1999" shows "19.99元" and "100" shows
