@@ -127,8 +127,7 @@ public class CalendarPresenter extends MVPExtendPresenter<List<CalendarModel>, C
         if (isPullDown) {
             //清空之前数据
             mList.clear();
-            List<ItemModel> calendarModels = calendarListItemModel.getList();
-            mList.addAll(calendarModels);
+            mList.addAll(calendarListItemModel.getList());
             // 获取总记录数
             count = calendarListItemModel.getCount();
             if (calendarListAdapter == null) {
@@ -141,9 +140,8 @@ public class CalendarPresenter extends MVPExtendPresenter<List<CalendarModel>, C
             // 获取总记录数
             count = calendarListItemModel.getCount();
             // A page-up result expects the adapter created by an earlier pull-down.
-            List<ItemModel> merModels = calendarListItemModel.getList();
             // 上拉加载
-            mList.addAll(merModels);
+            mList.addAll(calendarListItemModel.getList());
             calendarListAdapter.notifyDataSetChanged();
         }
         // 只保留一个滚动监听，一次滚动只加载一页
