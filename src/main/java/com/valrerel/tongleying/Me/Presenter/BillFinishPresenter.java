@@ -57,7 +57,7 @@ public final class BillFinishPresenter extends MVPExtendPresenter<OrderModel, Bi
                     Intent intent = new Intent(mMainView, BillDetailFinishActivity.class);
                     // The detail screen receives the id under the key orderId.
                     intent.putExtra("orderId", orderId);
-                    ((BillFinishActivity) mMainView).startActivity(intent);
+                    mMainView.startActivity(intent);
             }
         });
     }
