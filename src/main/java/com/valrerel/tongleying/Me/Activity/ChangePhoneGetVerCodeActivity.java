@@ -89,7 +89,7 @@ public class ChangePhoneGetVerCodeActivity extends BaseActivity {
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // requestCode 0 is XIUGAISHOUJI. This screen finishes only when the result Intent carries
         // "edit" = true; a null Intent leaves it open.
-        if (data != null && requestCode == 0) {
+        if (data != null && requestCode == XIUGAISHOUJI) {
             boolean is_editted = data.getBooleanExtra("edit", false);
             if (is_editted) {
                 Toast.makeText(ChangePhoneGetVerCodeActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
