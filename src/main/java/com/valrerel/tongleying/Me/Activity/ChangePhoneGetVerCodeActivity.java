@@ -77,8 +77,7 @@ public class ChangePhoneGetVerCodeActivity extends BaseActivity {
      */
     public String getVerificationCode(){
         // Trimmed text of the code field; it is an empty string when nothing was entered.
-        String verifiCodeStr = etVerficationCode.getText().toString().trim();
-        return verifiCodeStr;
+        return etVerficationCode.getText().toString().trim();
     }
     @Override protected void loadToolBarView() {
         super.loadToolBarView();
