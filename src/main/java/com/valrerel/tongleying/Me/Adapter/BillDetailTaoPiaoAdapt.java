@@ -57,9 +57,8 @@ public class BillDetailTaoPiaoAdapt extends RecyclerView.Adapter<BillDetailTaoPi
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder myViewHolder = new MyViewHolder(mInflater.inflate(
+        return new MyViewHolder(mInflater.inflate(
                 R.layout.recycler_detail_taopiao, parent, false));
-        return myViewHolder;
     }
 
     @Override

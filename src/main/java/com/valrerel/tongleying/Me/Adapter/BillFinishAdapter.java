@@ -52,9 +52,8 @@ public class BillFinishAdapter extends RecyclerView.Adapter<BillFinishAdapter.My
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        MyViewHolder myViewHolder = new MyViewHolder(mInflater.inflate(
+        return new MyViewHolder(mInflater.inflate(
                 R.layout.item_billfinish, viewGroup, false));
-        return myViewHolder;
     }
 
     @Override

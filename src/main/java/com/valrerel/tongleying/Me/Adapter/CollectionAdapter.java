@@ -51,9 +51,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.My
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        MyViewHolder myViewHolder = new MyViewHolder(mInflater.inflate(
+        return new MyViewHolder(mInflater.inflate(
                 R.layout.item_collection, viewGroup, false));
-        return myViewHolder;
     }
 
     @Override

@@ -61,9 +61,8 @@ public class NoPaymentAdapter extends RecyclerView.Adapter<NoPaymentAdapter.MyVi
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        MyViewHolder myViewHolder = new MyViewHolder(mInflater.inflate(
+        return new MyViewHolder(mInflater.inflate(
                 R.layout.item_nopayment, viewGroup, false));
-        return myViewHolder;
     }
 
     @Override

@@ -53,9 +53,8 @@ public class NotTravelAdapter extends RecyclerView.Adapter<NotTravelAdapter.MyVi
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        MyViewHolder myViewHolder = new MyViewHolder(mInflater.inflate(
+        return new MyViewHolder(mInflater.inflate(
                 R.layout.item_nottrave, viewGroup, false));
-        return myViewHolder;
     }
 
     @Override

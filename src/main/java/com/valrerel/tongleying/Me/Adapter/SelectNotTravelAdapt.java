@@ -37,8 +37,7 @@ public class SelectNotTravelAdapt extends RecyclerView.Adapter<SelectNotTravelAd
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder myViewHolder = new MyViewHolder(mInflater.inflate(R.layout.item_select_nottravel, parent, false));
-        return myViewHolder;
+        return new MyViewHolder(mInflater.inflate(R.layout.item_select_nottravel, parent, false));
     }
 
     @Override

@@ -50,8 +50,7 @@ public class SelectNotTravelTaopiaoAdapt extends RecyclerView.Adapter<SelectNotT
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder myViewHolder = new MyViewHolder(mInflater.inflate(R.layout.recycler_select_taopiao, parent, false));
-        return myViewHolder;
+        return new MyViewHolder(mInflater.inflate(R.layout.recycler_select_taopiao, parent, false));
     }
 
     @Override

@@ -74,8 +74,7 @@ public class TravelPersonAdapter extends RecyclerView.Adapter<TravelPersonAdapte
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(R.layout.item_commontravelperson, viewGroup, false));
-        return holder;
+        return new MyViewHolder(mInflater.inflate(R.layout.item_commontravelperson, viewGroup, false));
     }
 
     @Override
