@@ -18,7 +18,7 @@ public class BillDetailFinishActivity extends BaseActivity {
    * the presenter as is.
    */
   private String orderId;
-  private BillDetailFinishPresenter billFinishPresenter;
+  private BillDetailFinishPresenter billDetailFinishPresenter;
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_billdetail_finish);
@@ -41,7 +41,7 @@ public class BillDetailFinishActivity extends BaseActivity {
    * The presenter loads the finished order's details for orderId once the toolbar is set up.
    */
   private void initView(){
-    billFinishPresenter = new BillDetailFinishPresenter(this);
-    billFinishPresenter.getData(orderId);
+    billDetailFinishPresenter = new BillDetailFinishPresenter(this);
+    billDetailFinishPresenter.getData(orderId);
   }
 }
