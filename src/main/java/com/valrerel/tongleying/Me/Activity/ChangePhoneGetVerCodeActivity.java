@@ -77,8 +77,7 @@ public class ChangePhoneGetVerCodeActivity extends BaseActivity {
      */
     public String getVerificationCode(){
         // Trimmed text of the code field; it is an empty string when nothing was entered.
-        String verifiCodeStr = etVerficationCode.getText().toString().trim();
-        return verifiCodeStr;
+        return etVerficationCode.getText().toString().trim();
     }
     @Override protected void loadToolBarView() {
         super.loadToolBarView();
@@ -89,7 +88,7 @@ public class ChangePhoneGetVerCodeActivity extends BaseActivity {
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // requestCode 0 is XIUGAISHOUJI. This screen finishes only when the result Intent carries
         // "edit" = true; a null Intent leaves it open.
-        if (data != null && requestCode == 0) {
+        if (data != null && requestCode == XIUGAISHOUJI) {
             boolean is_editted = data.getBooleanExtra("edit", false);
             if (is_editted) {
                 Toast.makeText(ChangePhoneGetVerCodeActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
