@@ -1,7 +1,6 @@
 package com.valrerel.tongleying.taocantaopiao.taocan.presenter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -45,7 +44,7 @@ public class SelectTravelPersonPresenter extends MVPExtendPresenter<TravelPerson
         model.onRequestData(mMainView, new IMVPExtendModel.OnRequestDataListener<List<TravelPersonModel>>() {
             @Override
             public void onSuccess(List<TravelPersonModel> travelPersonModels) {
-                ((SelectTravelPersonActivity)mMainView).dismissLoading();
+                mMainView.dismissLoading();
                 if(mTravelPersonModels.size()>0){
                     for(int i=0;i<travelPersonModels.size();i++){
                         for(int y=0;y<mTravelPersonModels.size();y++){
@@ -59,12 +58,12 @@ public class SelectTravelPersonPresenter extends MVPExtendPresenter<TravelPerson
                     }
                 }
                 alltravelPersonModels=travelPersonModels;
-                selectTravelPersonAdapter =new SelectTravelPersonAdapter((Context) mMainView,travelPersonModels,selectType);
+                selectTravelPersonAdapter =new SelectTravelPersonAdapter(mMainView,travelPersonModels,selectType);
                 recyvCommonTravelPeo.setAdapter(selectTravelPersonAdapter);
                 selectTravelPersonAdapter.setOnItemClickLitener(new SelectTravelPersonAdapter.OnItemClickLitener() {
                     @Override
                     public void onItemClick(View view, int position,String id,String name,String sex,String birthday) {
-                        ((SelectTravelPersonActivity)mMainView).startEditActivity(id,name,sex,birthday);
+                        mMainView.startEditActivity(id,name,sex,birthday);
                     }
 
                     @Override
@@ -72,7 +71,7 @@ public class SelectTravelPersonPresenter extends MVPExtendPresenter<TravelPerson
 
                     }
                 });
-                TextView tvToolRight=(TextView) ((SelectTravelPersonActivity)mMainView).getView(R.id.tv_tool_right);
+                TextView tvToolRight=(TextView) mMainView.getView(R.id.tv_tool_right);
                 tvToolRight.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -84,7 +83,7 @@ public class SelectTravelPersonPresenter extends MVPExtendPresenter<TravelPerson
                             }
                         }
                         if(mTravelPersonModels.size()==0){
-                            Toast.makeText((Context) mMainView,"请选择出行人",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mMainView,"请选择出行人",Toast.LENGTH_SHORT).show();
                         }else{
                             Intent intent=new Intent();
                             intent.putExtra("selecttravel", (Serializable) mTravelPersonModels);

@@ -43,7 +43,7 @@ public class TaoCanPayPresenter extends MVPExtendPresenter<List<CalendarPriceMod
         calendarPriceModel.onRequestData(mMainView, new IMVPExtendModel.OnRequestDataListener<List<CalendarPriceModel>>() {
             @Override
             public void onSuccess(List<CalendarPriceModel> list) {
-                ((TaoCanPayActivity)mMainView).dismissLoading();
+                mMainView.dismissLoading();
                 setDataToView(list);
             }
 
@@ -63,16 +63,16 @@ public class TaoCanPayPresenter extends MVPExtendPresenter<List<CalendarPriceMod
             public void onOtherMonthClick(String currentMonth) {
                 loadCalendarData(packageId,currentMonth);
                 TaoCanPayPresenter.this.selectCalendarPriceModel=null;
-                ((TaoCanPayActivity)mMainView).setTravelPersontoZero();
-                ((TaoCanPayActivity)mMainView).setOtherMonthCalendarPriceModelToChangePriceText(null);
+                mMainView.setTravelPersontoZero();
+                mMainView.setOtherMonthCalendarPriceModelToChangePriceText(null);
             }
         });
         calendarPriceView.setOnItemClickListener(new CalendarPriceView.OnItemClickListener() {
             @Override
             public void itemClick(View view, int position, String dateStr,CalendarPriceModel selectCalendarPriceModel) {
                 if(selectCalendarPriceModel!=null){
-                    ((TaoCanPayActivity)mMainView).setTravelPersontoZero();
-                    ((TaoCanPayActivity)mMainView).setCalendarPriceModelToChangePriceText(selectCalendarPriceModel);
+                    mMainView.setTravelPersontoZero();
+                    mMainView.setCalendarPriceModelToChangePriceText(selectCalendarPriceModel);
                     TaoCanPayPresenter.this.selectCalendarPriceModel=selectCalendarPriceModel;
                 }
             }
@@ -132,8 +132,8 @@ public class TaoCanPayPresenter extends MVPExtendPresenter<List<CalendarPriceMod
                 @Override
                 public void onSuccessed(String result, String data) {
                     TaoCanPayModel taoCanPayModel=new Gson().fromJson(data,TaoCanPayModel.class);
-                    ((TaoCanPayActivity)mMainView).dismissLoading();
-                    ((TaoCanPayActivity)mMainView).jumpActivity(taoCanPayModel);
+                    mMainView.dismissLoading();
+                    mMainView.jumpActivity(taoCanPayModel);
                 }
             });
         }

@@ -125,26 +125,26 @@ public class TaoPiaoPayPresenter extends MVPExtendPresenter<TaoPiaoModel, TaoPia
                     UserManage.getInstance().getUserModel().setPayMobile(phoneNum);
                     UserManage.getInstance().setUserInfo(mMainView, UserManage.getInstance().getUserModel());
                     try {
-                        ((TaoPiaoPayActivity)mMainView).showLoading(mContext, "请稍候");
+                        mMainView.showLoading(mContext, "请稍候");
                         // Loading is dismissed on both outcomes. On failure the user stays on this
                         // page with the inputs kept.
                         taoPiaoPayModel.onRequestData(mMainView, new IMVPExtendModel.OnRequestDataListener<TaoPiaoPayModel>() {
                             @Override
                             public void onSuccess(TaoPiaoPayModel resultModel) {
-                                ((TaoPiaoPayActivity)mMainView).dismissLoading();
+                                mMainView.dismissLoading();
                                 toPayActivity(resultModel);
                             }
 
                             @Override
                             public void onFailure(String error) {
-                                ((TaoPiaoPayActivity)mMainView).dismissLoading();
+                                mMainView.dismissLoading();
                             }
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    ((TaoPiaoPayActivity) mMainView).showAlertDialog("联系人信息不正确");
+                    mMainView.showAlertDialog("联系人信息不正确");
                 }
             }
         });

@@ -1,6 +1,5 @@
 package com.valrerel.tongleying.taocantaopiao.taopiao.presenter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -365,15 +364,15 @@ public class TaoPiaoPresenter extends MVPExtendPresenter<TaoPiaoModel, TaoPiaoAc
                 // screen takes effect on return.
                 isLogin = UserManage.getInstance().isLogin();
                 if (!isLogin) {
-                    Intent intent = new Intent((Context) mMainView, SelectLoginTypeActivity.class);
+                    Intent intent = new Intent(mMainView, SelectLoginTypeActivity.class);
                     mMainView.startActivity(intent);
-                } else if (Double.valueOf(price) == 0) {
+                } else if (price == 0) {
                     mMainView.showAlertDialog("请选择您需要的产品");
                 } else {
                     TaoPiaoModel model = new TaoPiaoModel();
 
                     mSelectDatas = mTaoPiaoAdapt.getmSelectModels();
-                    Intent intent = new Intent((Context) mMainView, TaoPiaoPayActivity.class);
+                    Intent intent = new Intent(mMainView, TaoPiaoPayActivity.class);
                     // The selected items are wrapped in a fresh TaoPiaoModel so only they, not the
                     // whole product list, go to the pay screen along with the total.
                     model.setList(mSelectDatas);
