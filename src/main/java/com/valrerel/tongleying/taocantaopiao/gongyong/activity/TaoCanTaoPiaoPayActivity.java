@@ -24,8 +24,8 @@ import com.valrerel.tongleying.wxapi.WeiChatPayPresenter;
 import java.util.List;
 
 /**
- * Shows and pays one order. TAOCAN (0) and TAOPIAO (1) match the "productType" extra values that
- * onCreate compares as literals.
+ * Shows and pays one order. TAOCAN (0) and TAOPIAO (1) are the "productType" extra values that
+ * onCreate compares.
  */
 public class TaoCanTaoPiaoPayActivity extends BaseActivity {
     public static final int TAOCAN = 0;
@@ -80,11 +80,11 @@ public class TaoCanTaoPiaoPayActivity extends BaseActivity {
         setContentView(R.layout.activity_taocantaopiao_pay);
         if (this.getIntent() != null) {
             Intent intent = this.getIntent();
-            if (intent.getIntExtra("productType", -1) == 1) {
-                this.TCTPType = 1;
+            if (intent.getIntExtra("productType", -1) == TAOPIAO) {
+                this.TCTPType = TAOPIAO;
                 this.taoPiaoPayModel = (TaoPiaoPayModel) intent.getSerializableExtra("model");
-            } else if (intent.getIntExtra("productType", -1) == 0) {
-                this.TCTPType = 0;
+            } else if (intent.getIntExtra("productType", -1) == TAOCAN) {
+                this.TCTPType = TAOCAN;
                 title = intent.getStringExtra("title");
                 imgUrl = intent.getStringExtra("imgUrl");
                 time = intent.getStringExtra("activitytime");

@@ -152,7 +152,7 @@ public class TaoCanPayActivity extends BaseActivity {
     public void jumpActivity(TaoCanPayModel taoCanPayModel){
         Intent intent=new Intent(this, TaoCanTaoPiaoPayActivity.class);
         intent.putExtra("taocanpaymodel",taoCanPayModel);
-        intent.putExtra("productType",0);
+        intent.putExtra("productType",TaoCanTaoPiaoPayActivity.TAOCAN);
         intent.putExtra("title",taoCanModel.getTitle());
         intent.putExtra("imgUrl",taoCanModel.getImageList().get(0).getImageURL());
         intent.putExtra("activitytime",selectCalendarPriceModel.getDate());

@@ -161,8 +161,8 @@ public class TaoPiaoPayPresenter extends MVPExtendPresenter<TaoPiaoModel, TaoPia
         TaoPiaoAdapt.mTotalPrice = 0;
         TaoPiaoAdapt.mSelectNumMap = new HashMap<>();
         Intent intent = new Intent(mMainView, TaoCanTaoPiaoPayActivity.class);
-        // The int 1 here matches the "1" product type set on the order model.
-        intent.putExtra("productType", 1);
+        // TAOPIAO (1) here matches the "1" product type set on the order model.
+        intent.putExtra("productType", TaoCanTaoPiaoPayActivity.TAOPIAO);
         intent.putExtra("model", model);
         mMainView.startActivity(intent);
     }
