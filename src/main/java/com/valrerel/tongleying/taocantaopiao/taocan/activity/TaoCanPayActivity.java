@@ -226,8 +226,7 @@ public class TaoCanPayActivity extends BaseActivity {
         double priceDouble=Double.parseDouble(priceStr);
         // yuan to whole cents, rounded so values like 19.99 don't lose a cent
         long totalPrice=Math.round(priceDouble*100);
-        String totalPriceStr=String.valueOf(totalPrice);
-        return totalPriceStr;
+        return String.valueOf(totalPrice);
     }
     public void setCalendarPriceModelToChangePriceText(CalendarPriceModel calendarPriceModel){
         this.selectCalendarPriceModel =calendarPriceModel;
@@ -278,8 +277,7 @@ public class TaoCanPayActivity extends BaseActivity {
                 }
             }
             double totalPriceYuan = totalPrice / 100;
-            String totalPriceStr = String.valueOf(totalPriceYuan);
-            tvTaoCanPrice.setText(totalPriceStr);
+            tvTaoCanPrice.setText(String.valueOf(totalPriceYuan));
             }
         }
     }

@@ -58,9 +58,7 @@ public class AlreadySelectTravelPersonAdapter extends RecyclerView.Adapter<Alrea
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // attachToRoot is false so RecyclerView adds the row itself while the parent's layout
         // params still apply.
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(R.layout.item_commontravelperson, viewGroup, false));
-
-        return holder;
+        return new MyViewHolder(mInflater.inflate(R.layout.item_commontravelperson, viewGroup, false));
     }
 
     /**

@@ -31,8 +31,7 @@ public class MiaoShuAdapt extends RecyclerView.Adapter<MiaoShuAdapt.MiaoShuViewH
     public MiaoShuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.recycler_taocan_miaoshu,
                 parent, false);
-        MiaoShuViewHolder miaoShuViewHolder = new MiaoShuViewHolder(view);
-        return miaoShuViewHolder;
+        return new MiaoShuViewHolder(view);
     }
 
     @Override

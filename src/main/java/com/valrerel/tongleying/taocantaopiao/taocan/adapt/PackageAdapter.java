@@ -38,8 +38,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MiaoShuV
     public MiaoShuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.recycler_taocan_package,
                 parent, false);
-        MiaoShuViewHolder miaoShuViewHolder = new MiaoShuViewHolder(view);
-        return miaoShuViewHolder;
+        return new MiaoShuViewHolder(view);
     }
 
     @Override

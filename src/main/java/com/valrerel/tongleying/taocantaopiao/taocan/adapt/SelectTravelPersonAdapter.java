@@ -59,9 +59,7 @@ public class SelectTravelPersonAdapter extends RecyclerView.Adapter<SelectTravel
      */
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(R.layout.item_commontravelperson, viewGroup, false));
-
-        return holder;
+        return new MyViewHolder(mInflater.inflate(R.layout.item_commontravelperson, viewGroup, false));
     }
 
     /**

@@ -76,8 +76,7 @@ public class TaoPiaoAdapt extends RecyclerView.Adapter<TaoPiaoAdapt.TaoPiaoViewH
     @Override
     public TaoPiaoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.recycler_taopiao_list, parent, false);
-        TaoPiaoViewHolder viewHolder = new TaoPiaoViewHolder(view);
-        return viewHolder;
+        return new TaoPiaoViewHolder(view);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class TaoPiaoPayAdapt extends RecyclerView.Adapter<TaoPiaoPayAdapt.MyView
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.recycler_taopiao_pay, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
