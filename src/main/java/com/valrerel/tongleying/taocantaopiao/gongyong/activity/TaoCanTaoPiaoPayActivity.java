@@ -194,8 +194,8 @@ public class TaoCanTaoPiaoPayActivity extends BaseActivity {
         // Price is in fen. For example, "1990" / 100 shows "￥19.9", and "100" shows "￥1.0". A null
         // or non-numeric value makes parseDouble throw.
         String orderPlatformPrice = taocanpaymodel.getOrderPlatformPrice();
-        double parseDouble = Double.parseDouble(orderPlatformPrice);
-        tvPrice.setText("￥" + String.valueOf(parseDouble / 100));
+        double orderPlatformPriceDouble = Double.parseDouble(orderPlatformPrice);
+        tvPrice.setText("￥" + String.valueOf(orderPlatformPriceDouble / 100));
 
         StringBuilder travelStr = new StringBuilder();
         for (int i = 0; i < mSelectTravelPersonModels.size(); i++) {

@@ -243,8 +243,8 @@ public class TaoCanPayActivity extends BaseActivity {
             } else if ("2".equals(personType)) {
                 tvTaoCanPrice.setText(String.valueOf(adultSkuPriceDouble / 100));
             } else if ("3".equals(personType)) {
-                double d = kedSkuPriceDouble <= adultSkuPriceDouble ? kedSkuPriceDouble : adultSkuPriceDouble;
-                tvTaoCanPrice.setText(String.valueOf(d / 100));
+                double lowerSkuPriceDouble = kedSkuPriceDouble <= adultSkuPriceDouble ? kedSkuPriceDouble : adultSkuPriceDouble;
+                tvTaoCanPrice.setText(String.valueOf(lowerSkuPriceDouble / 100));
             }
         }
     }

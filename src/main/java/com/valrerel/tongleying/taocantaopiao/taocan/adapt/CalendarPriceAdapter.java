@@ -142,11 +142,11 @@ public class CalendarPriceAdapter extends BaseAdapter {
                 // sees a day number and the loop finds the model.
                 int mDataSourceDay = Integer.parseInt(mDataSource.get(position));
                 for (int i = 0; i < mList.size(); i++) {
-                    CalendarPriceModel calendarPriceModel1 = mList.get(i);
-                    String date = calendarPriceModel1.getDate();
+                    CalendarPriceModel priceEntry = mList.get(i);
+                    String date = priceEntry.getDate();
                     int day = Integer.parseInt(date.split("-")[2]);
                     if (mDataSourceDay == day) {
-                        calendarPriceModel = calendarPriceModel1;
+                        calendarPriceModel = priceEntry;
                         break;
                     }
                 }
@@ -194,8 +194,8 @@ public class CalendarPriceAdapter extends BaseAdapter {
                         viewHolder.mTvDesc.setText(String.valueOf(adultSkuPriceDouble / 100));
                     } else if ("3".equals(personType)) {
                         // On a tie the kid price is taken, which shows the same number.
-                        double v = kedSkuPriceDouble <= adultSkuPriceDouble ? kedSkuPriceDouble : adultSkuPriceDouble;
-                        viewHolder.mTvDesc.setText(String.valueOf(v / 100));
+                        double lowerSkuPriceDouble = kedSkuPriceDouble <= adultSkuPriceDouble ? kedSkuPriceDouble : adultSkuPriceDouble;
+                        viewHolder.mTvDesc.setText(String.valueOf(lowerSkuPriceDouble / 100));
                     }
                         // 设置日期颜色
                         viewHolder.mTvDay.setTextColor(mContext.getResources().getColor(R.color.text_title));
