@@ -18,7 +18,7 @@ import java.util.List;
  * One row per package of the given TaoCanModel. Tapping a row's select text opens
  * TaoCanPayActivity for that package.
  */
-public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MiaoShuViewHolder> {
+public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.PackageViewHolder> {
 
     private List<TaoCanModel.TaoCanZuHeModel> models;
     private LayoutInflater mInflater;
@@ -35,14 +35,14 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MiaoShuV
     }
 
     @Override
-    public MiaoShuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PackageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.recycler_taocan_package,
                 parent, false);
-        return new MiaoShuViewHolder(view);
+        return new PackageViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(MiaoShuViewHolder holder, final int position) {
+    public void onBindViewHolder(PackageViewHolder holder, final int position) {
         holder.tvPackageName.setText(models.get(position).getPackageName());
         holder.tvPackageDate.setText("可选日期:" + models.get(position).getDate());
         String skuPrice = models.get(position).getSkuPrice();
@@ -68,14 +68,14 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MiaoShuV
         return models.size();
     }
 
-    class MiaoShuViewHolder extends RecyclerView.ViewHolder {
+    class PackageViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tvPackageName;
         public TextView tvPackageDate;
         public TextView tvPackagePrice;
         TextView tvSelectTime;
 
-        public MiaoShuViewHolder(View itemView) {
+        public PackageViewHolder(View itemView) {
             super(itemView);
             tvPackageName = (TextView) itemView.findViewById(R.id.tv_packagename);
             tvPackageDate = (TextView) itemView.findViewById(R.id.tv_packagedate);
