@@ -152,7 +152,7 @@ public class TaoCanPayActivity extends BaseActivity {
     public void jumpActivity(TaoCanPayModel taoCanPayModel){
         Intent intent=new Intent(this, TaoCanTaoPiaoPayActivity.class);
         intent.putExtra("taocanpaymodel",taoCanPayModel);
-        intent.putExtra("productType",0);
+        intent.putExtra("productType",TaoCanTaoPiaoPayActivity.TAOCAN);
         intent.putExtra("title",taoCanModel.getTitle());
         intent.putExtra("imgUrl",taoCanModel.getImageList().get(0).getImageURL());
         intent.putExtra("activitytime",selectCalendarPriceModel.getDate());
@@ -226,8 +226,7 @@ public class TaoCanPayActivity extends BaseActivity {
         double priceDouble=Double.parseDouble(priceStr);
         // yuan to whole cents, rounded so values like 19.99 don't lose a cent
         long totalPrice=Math.round(priceDouble*100);
-        String totalPriceStr=String.valueOf(totalPrice);
-        return totalPriceStr;
+        return String.valueOf(totalPrice);
     }
     public void setCalendarPriceModelToChangePriceText(CalendarPriceModel calendarPriceModel){
         this.selectCalendarPriceModel =calendarPriceModel;
@@ -244,8 +243,8 @@ public class TaoCanPayActivity extends BaseActivity {
             } else if ("2".equals(personType)) {
                 tvTaoCanPrice.setText(String.valueOf(adultSkuPriceDouble / 100));
             } else if ("3".equals(personType)) {
-                double d = kedSkuPriceDouble <= adultSkuPriceDouble ? kedSkuPriceDouble : adultSkuPriceDouble;
-                tvTaoCanPrice.setText(String.valueOf(d / 100));
+                double lowerSkuPriceDouble = kedSkuPriceDouble <= adultSkuPriceDouble ? kedSkuPriceDouble : adultSkuPriceDouble;
+                tvTaoCanPrice.setText(String.valueOf(lowerSkuPriceDouble / 100));
             }
         }
     }
@@ -278,8 +277,7 @@ public class TaoCanPayActivity extends BaseActivity {
                 }
             }
             double totalPriceYuan = totalPrice / 100;
-            String totalPriceStr = String.valueOf(totalPriceYuan);
-            tvTaoCanPrice.setText(totalPriceStr);
+            tvTaoCanPrice.setText(String.valueOf(totalPriceYuan));
             }
         }
     }
