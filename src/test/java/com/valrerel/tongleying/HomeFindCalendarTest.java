@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
-/** J2 home, J3 find and J4 calendar tabs (a phone-sized screen, so the calendar leaves room for its list). */
+/** Home, find and calendar tabs (a phone-sized screen, so the calendar leaves room for its list). */
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeFindCalendarTest extends AppTest {
 
@@ -55,7 +55,7 @@ public class HomeFindCalendarTest extends AppTest {
     private static final String BY_DAY = "/v1.0/product/getProductListByday";
     private static final String COUNTS = "/v1.0/product/getProductNumCnt";
 
-    /** J2: city from the location, product rows, paging up to the total, refresh, row and header tiles. */
+    /** City from the location, product rows, paging up to the total, refresh, row and header tiles. */
     @Test
     public void homeTabListsPagesRefreshesAndOpensScreens() throws Exception {
         System.setProperty("tongleying.location", "杭州,30.27,120.15");
@@ -109,7 +109,7 @@ public class HomeFindCalendarTest extends AppTest {
         assertEquals("P1002", next(dsn, TaoCanActivity.class).getStringExtra("productid"));
     }
 
-    /** J3: the discovery list asks for its first page; header tiles and rows open their screens. */
+    /** The discovery list asks for its first page; header tiles and rows open their screens. */
     @Test
     public void findTabListsDiscoveryAndOpensScreens() {
         MainActivity activity = startApp();
@@ -130,7 +130,7 @@ public class HomeFindCalendarTest extends AppTest {
     }
 
     /**
-     * J4: counts on the right days, the first such day listed; pulling the list opens the grid, a tapped day
+     * Counts on the right days, the first such day listed; pulling the list opens the grid, a tapped day
      * shrinks it to that row and lists its products; the list's end loads that day's next page once.
      */
     @Test
@@ -183,7 +183,7 @@ public class HomeFindCalendarTest extends AppTest {
         assertTrue(next(activity, TaoCanActivity.class).getStringExtra("productid").startsWith("P"));
     }
 
-    /** J4 rules: the month arrows never go before the current month; a month without products lists none. */
+    /** Calendar rules: the month arrows never go before the current month; a month without products lists none. */
     @Test
     public void calendarArrowsStopAtCurrentMonthAndEmptyMonthListsNothing() {
         MainActivity activity = startApp();

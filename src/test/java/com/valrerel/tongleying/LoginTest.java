@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTest {
 
-    /** J5: Me tab → chooser → 手机号登录 → the server's SMS code → logged in, back on the Me tab showing the user. */
+    /** Me tab → chooser → 手机号登录 → the server's SMS code → logged in, back on the Me tab showing the user. */
     @Test
     public void phoneLoginFromMeTab() {
         MainActivity main = startApp();
@@ -71,7 +71,7 @@ public class LoginTest extends AppTest {
         assertEquals(phone, UserManage.getInstance().getUserModel().getPhoneNum());
     }
 
-    /** J6: chooser → 微信登录 → sign-in stand-in → WeChat user info → the3partyAuth → person info → chooser closes. */
+    /** Chooser → 微信登录 → sign-in stand-in → WeChat user info → the3partyAuth → person info → chooser closes. */
     @Test
     public void weChatLoginFromChooser() {
         MainActivity main = startApp();

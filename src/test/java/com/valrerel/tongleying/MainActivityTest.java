@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 
 public class MainActivityTest extends AppTest {
 
-    /** J1: the app opens on the home tab and the bottom bar switches the four tabs. */
+    /** The app opens on the home tab and the bottom bar switches the four tabs. */
     @Test
     public void startsOnHomeAndSwitchesTabs() {
         MainActivity activity = startApp();

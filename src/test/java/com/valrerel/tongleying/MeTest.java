@@ -43,12 +43,12 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 Me tab, J8 profile, J9 change phone, J10 travellers, J16 update check. */
+/** Me tab, profile, change phone, travellers, update check. */
 public class MeTest extends AppTest {
 
     private static final int CHILD_YEAR = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 5;
 
-    /** J7 logged out: 登录/注册, every row but 关于 opens the login chooser; 关于 shows the app's version. */
+    /** Logged out: 登录/注册, every row but 关于 opens the login chooser; 关于 shows the app's version. */
     @Test
     public void loggedOutRowsAskForLoginFirst() {
         MainActivity main = startApp();
@@ -65,7 +65,7 @@ public class MeTest extends AppTest {
         assertEquals("关于 当前版本：1.0.0", text(about, R.id.tv_tool_title) + " " + text(about, R.id.about_version_tv));
     }
 
-    /** J7 logged in: masked phone nickname and the avatar; each row opens its screen; 清除缓存 asks first. */
+    /** Logged in: masked phone nickname and the avatar; each row opens its screen; 清除缓存 asks first. */
     @Test
     public void loggedInRowsOpenTheirScreens() {
         String phone = login();
@@ -91,7 +91,7 @@ public class MeTest extends AppTest {
         waitFor("toast", () -> "清除缓存".equals(toast()));
     }
 
-    /** J16: the app's own version → 已是最新版本; a newer one → 升级 → UpdateService downloads → installer. */
+    /** The app's own version → 已是最新版本; a newer one → 升级 → UpdateService downloads → installer. */
     @Test
     public void updateCheckDownloadsAndHandsToInstaller() {
         SERVER.setNewestVersion("1.0.0", "当前版本");
@@ -129,7 +129,7 @@ public class MeTest extends AppTest {
         assertEquals(22, apk.length());
     }
 
-    /** J8: edit, an album photo uploaded to the OSS store, 保存 → the Me tab shows it; 退出登录 logs out. */
+    /** Edit, an album photo uploaded to the OSS store, 保存 → the Me tab shows it; 退出登录 logs out. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profileEditsUploadsAvatarSavesAndLogsOut() throws Exception {
@@ -172,7 +172,7 @@ public class MeTest extends AppTest {
         assertEquals("登录/注册", text(main, R.id.tv_user_name));
     }
 
-    /** J8: 拍照, the system recreates the profile screen while the camera is in front → the photo is still taken in. */
+    /** 拍照, the system recreates the profile screen while the camera is in front → the photo is still taken in. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cameraPhotoAfterRecreation() throws Exception {
@@ -195,7 +195,7 @@ public class MeTest extends AppTest {
         assertEquals("the compressed photo beside the shot", files + 1, shot.getParentFile().list().length);
     }
 
-    /** J8 rules: 保存 with an empty nickname, sex or birthday gives that field's toast; a user without avatar saves. */
+    /** Profile rules: 保存 with an empty nickname, sex or birthday gives that field's toast; a user without avatar saves. */
     @Test
     public void profileSaveNeedsEveryField() {
         String phone = loginNewUser();
@@ -215,7 +215,7 @@ public class MeTest extends AppTest {
         assertEquals("2000-01-20", SERVER.profile(phone).get("birthday").getAsString());
     }
 
-    /** J9: a new number and the SMS code sent to it → bindNewPhone → the user's phone is the new one. */
+    /** A new number and the SMS code sent to it → bindNewPhone → the user's phone is the new one. */
     @Test
     public void changePhoneBindsNewNumber() {
         login();
@@ -233,7 +233,7 @@ public class MeTest extends AppTest {
         assertEquals(newPhone, SERVER.profile(newPhone).get("phoneNum").getAsString());
     }
 
-    /** J9: 提交 follows both fields, whichever is typed last; step one opens step two only once a code is typed. */
+    /** 提交 follows both fields, whichever is typed last; step one opens step two only once a code is typed. */
     @Test
     public void changePhoneStepsFollowTheirFields() {
         login();
@@ -255,7 +255,7 @@ public class MeTest extends AppTest {
                 shadowOf(step1).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
-    /** J10: an incomplete form is refused; two travellers added, one edited, one deleted; sex and type shown. */
+    /** An incomplete form is refused; two travellers added, one edited, one deleted; sex and type shown. */
     @Test
     public void travellersAddEditDelete() {
         String phone = login();

@@ -66,7 +66,7 @@ public class OrdersTest extends AppTest {
         PayTask.answerPaid = false;
     }
 
-    /** J11: the unpaid list; the detail area opens the product, 去付款 pays, 删除订单 deletes. */
+    /** The unpaid list; the detail area opens the product, 去付款 pays, 删除订单 deletes. */
     @Test
     public void unpaidOrders() {
         String phone = loginNewUser();
@@ -94,7 +94,7 @@ public class OrdersTest extends AppTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J12: not-travelled orders open the package detail (each traveller, QR of the code) or the ticket detail. */
+    /** Not-travelled orders open the package detail (each traveller, QR of the code) or the ticket detail. */
     @Test
     public void notTravelledOrders() throws Exception {
         String phone = loginNewUser();
@@ -128,7 +128,7 @@ public class OrdersTest extends AppTest {
         assertEquals(R.mipmap.ic_order_weixiaofei, shadowOf(state.getDrawable()).getCreatedFromResId());
     }
 
-    /** J13: a finished order is listed and opens its detail. */
+    /** A finished order is listed and opens its detail. */
     @Test
     public void finishedOrders() throws Exception {
         String phone = loginNewUser();
@@ -144,7 +144,7 @@ public class OrdersTest extends AppTest {
         assertEquals("迪士尼乐园一日游-成人票套餐", text(detail, R.id.finish_order_detail_title_tv));
     }
 
-    /** J14: favourites as written: rows of tags. */
+    /** Favourites as written: rows of tags. */
     @Test
     public void favourites() {
         loginNewUser();
@@ -153,7 +153,7 @@ public class OrdersTest extends AppTest {
         assertEquals("济南仲宫", ((TextView) tags.getChildAt(0)).getText().toString());
     }
 
-    /** J15: a camera frame of the shop's QR code lists its orders; only the chosen items are validated. */
+    /** A camera frame of the shop's QR code lists its orders; only the chosen items are validated. */
     @Test
     public void scanShopAndValidateChosenItems() throws Exception {
         String phone = loginNewUser();
@@ -194,7 +194,7 @@ public class OrdersTest extends AppTest {
         assertEquals("010", flags);
     }
 
-    /** J15: a row bound again to another order shows that order's panel and choices; an order with none chosen is not sent. */
+    /** A row bound again to another order shows that order's panel and choices; an order with none chosen is not sent. */
     @Test
     public void chooseRowsFollowTheirOrderAndOnlyChosenOrdersAreSent() throws Exception {
         String phone = loginNewUser();

@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PackageTest extends AppTest {
 
-    /** J17: a home row opens the detail of a one-package product; its rows, pages and buttons lead on. */
+    /** A home row opens the detail of a one-package product; its rows, pages and buttons lead on. */
     @Test
     public void detailOfOnePackageProduct() {
         TaoCanActivity detail = openDetail("周末森林探险营");
@@ -81,7 +81,7 @@ public class PackageTest extends AppTest {
         assertEquals(2, detail.get().getSupportFragmentManager().getFragments().size());
     }
 
-    /** J18: from a several-package product, the parent-and-child package booked for a child and an adult. */
+    /** From a several-package product, the parent-and-child package booked for a child and an adult. */
     @Test
     public void bookingForAChildAndAnAdult() {
         String phone = loginNewUser();

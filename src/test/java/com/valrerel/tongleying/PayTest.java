@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: paying an unpaid order (Me → 待付款 → 去付款) by Alipay and by WeChat, and the result screen. */
+/** Paying an unpaid order (Me → 待付款 → 去付款) by Alipay and by WeChat, and the result screen. */
 public class PayTest extends AppTest {
 
     /** Alipay (chosen again after WeChat): the stand-in answers unpaid → 购买失败; 完成 goes to the main screen. */

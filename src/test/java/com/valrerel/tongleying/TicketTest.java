@@ -52,7 +52,7 @@ public class TicketTest extends AppTest {
         }
     }
 
-    /** J19: home tile → tickets → counts and total → web page, usage popup → order form → submitted order to pay. */
+    /** Home tile → tickets → counts and total → web page, usage popup → order form → submitted order to pay. */
     @Test
     public void ordersTicketsFromHomeTile() {
         String phone = loginNewUser();
