@@ -72,8 +72,7 @@ public class FindChildAdapter extends RecyclerView.Adapter<FindChildAdapter.MyVi
             view = mInflater.inflate(R.layout.item_find_header_two, parent, false);
         }
 
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class FindChildFragment extends BaseFragment implements HeaderScrollHelpe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_find_child, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_find_child, container, false);
     }
 
     @Override

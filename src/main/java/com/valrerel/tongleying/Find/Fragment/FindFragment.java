@@ -36,8 +36,7 @@ public final class FindFragment extends BaseFragment implements Serializable {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_find, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_find, container, false);
     }
 
     @Override

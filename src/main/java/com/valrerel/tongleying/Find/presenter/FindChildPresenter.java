@@ -81,8 +81,7 @@ public class FindChildPresenter extends MVPExtendPresenter<HomeChildModel, Conte
                 swipeRefreshLayout.setRefreshing(false);
             }
             mList.clear();
-            List<ItemModel> list = findChildModel.getList();
-            mList.addAll(list);
+            mList.addAll(findChildModel.getList());
             count = findChildModel.getCount();
             findChildAdapter = new FindChildAdapter(mMainView,mList);
             findChildRecyclerView.setAdapter(findChildAdapter);

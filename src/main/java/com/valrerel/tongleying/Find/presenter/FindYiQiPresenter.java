@@ -57,10 +57,9 @@ public class FindYiQiPresenter extends MVPExtendPresenter<HomeChildModel, Contex
 
     protected void setDataToView(FindChildModel findChildModel) {
         RecyclerView findChildRecyclerView = (RecyclerView) findFragment.getView(R.id.find_child_recyclerv);
-        List<ItemModel> list = findChildModel.getList();
         // Items are appended and never cleared, so every response adds to those from earlier
         // calls.
-        mList.addAll(list);
+        mList.addAll(findChildModel.getList());
         count = findChildModel.getCount();
         // Each response installs a new adapter and a new LinearLayoutManager on the same
         // RecyclerView.

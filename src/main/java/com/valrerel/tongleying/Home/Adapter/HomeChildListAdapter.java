@@ -90,8 +90,7 @@ public class HomeChildListAdapter extends RecyclerView.Adapter<RecyclerView.View
             layout = mInflater.inflate(R.layout.item_home_header_two, viewGroup, false);
         }
 
-        ItemViewHolder viewHolder = new ItemViewHolder(layout);
-        return viewHolder;
+        return new ItemViewHolder(layout);
     }
 
     @Override

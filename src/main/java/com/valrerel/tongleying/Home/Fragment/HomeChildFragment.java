@@ -69,8 +69,7 @@ public class HomeChildFragment extends BaseFragment {
         recyclerViewChild =  (RecyclerView) findViewById(R.id.homechild_recyclerview);
         // RecyclerView lays out no rows until it has a layout manager, so this must be set before
         // any adapter content can show.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        recyclerViewChild.setLayoutManager(linearLayoutManager);
+        recyclerViewChild.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     /****************************

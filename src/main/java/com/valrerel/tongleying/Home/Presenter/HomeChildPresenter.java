@@ -108,8 +108,7 @@ public class HomeChildPresenter extends MVPExtendPresenter<HomeChildModel, BaseF
                 swipRefresh.setRefreshing(false);
             }
             mList.clear();
-            List<ItemModel> list = homeChildModel.getList();
-            mList.addAll(list);
+            mList.addAll(homeChildModel.getList());
             count = homeChildModel.getCount();
             this.homeChildListAdapter = new HomeChildListAdapter(mContext,mList,imageUrlList,linkUrlArray);
             homeChildRecyclerView.setAdapter(homeChildListAdapter);
