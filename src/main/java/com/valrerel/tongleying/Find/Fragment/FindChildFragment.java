@@ -96,7 +96,7 @@ public class FindChildFragment extends BaseFragment implements HeaderScrollHelpe
                 // running. With an empty list both sides are -1, so it also fires then. The
                 // presenter still skips the request once every item is loaded.
                 if (lastVisibleItemPosition == layoutManager.getItemCount() - 1 && !(swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())) {
-                    findChildPresenter.requestDiscoverProductList(FindChildFragment.this.columnId, FindChildFragment.this.type, false);
+                    findChildPresenter.requestDiscoverProductList(columnId, type, false);
                 }
             }
 
