@@ -1,5 +1,6 @@
 package com.valrerel.tongleying.Home.Fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -103,7 +104,7 @@ public final class HomeFragment extends BaseFragment {
         // 底线颜色
         mPageSliding.setIndicatorColorResource(R.color.green_normal);
         // 去掉中间的分栏线
-        mPageSliding.setDividerColor(0x00000000);
+        mPageSliding.setDividerColor(Color.TRANSPARENT);
         // 设置未选中的文字颜色
         mPageSliding.setTextColor(getResources().getColor(R.color.text_title));
         // 选中的字体颜色
